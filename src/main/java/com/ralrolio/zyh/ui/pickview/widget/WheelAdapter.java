@@ -1,0 +1,29 @@
+package com.ralrolio.zyh.ui.pickview.widget;
+
+/**
+ * Source of a wheel's items: the item count, the text at an index, and the maximum item length.
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * 
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+
+	/**
+	 * Gets a wheel item by index.
+	 * 
+	 * @param index the item index
+	 * @return the wheel item text
+	 */
+	String getItem(int index);
+
+	/**
+	 * Gets maximum item length.
+	 * 
+	 * @return the maximum item length
+	 */
+	int getMaximumLength();
+}
