@@ -1954,6 +1954,7 @@ public final class R {
         public static final int unbound_phone_login=0x7f0300ad;
         public static final int version_check_dialog=0x7f0300ae;
         public static final int view_custom=0x7f0300af;
+        public static final int membership_help=0x7f0300b0;
     }
     public static final class string {
         public static final int ENLastName=0x7f080136;

@@ -1237,6 +1237,7 @@ public class Net {
 	* @param @throws Exception 设定文件
 	 */
 	public ResultMsg feedBack(Map<String, String> params) throws Exception {
+		String jsonStr = null;
 		DefaultHttpClient client = new DefaultHttpClient();
 		String url = "http://client.example/userFeedback.cas";
 		HttpPost post = new HttpPost(url);
@@ -1267,6 +1268,7 @@ public class Net {
 			HttpEntity entity = new UrlEncodedFormEntity(pairList, UTF_8);
 			post.setEntity(entity);
 		}
+		jsonStr = null;
 		HttpResponse response = client.execute(post);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = response.getEntity();

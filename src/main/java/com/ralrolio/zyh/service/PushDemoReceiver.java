@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.ralrolio.zyh.R;
@@ -29,7 +28,7 @@ import java.util.Map;
 public class PushDemoReceiver extends BroadcastReceiver {
 
 	static NotificationManager mNotificationManager;
-	NotificationCompat.Builder mBuilder;
+	Notification.Builder mBuilder;
 	private int time = 0;
 	private static String clientid=null;
 	private static Context context;
@@ -173,10 +172,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			notification.defaults = Notification.DEFAULT_ALL;
 		} else if (geTuiResult.getAdvanced_belled().equals("1"))
 		{
-			notification.defaults = Notification.DEFAULT_VIBRATE;
+			notification.defaults = Notification.DEFAULT_SOUND;
 		} else if (geTuiResult.getAdvanced_vibrationed().equals("1"))
 		{
-			notification.defaults = Notification.DEFAULT_SOUND;
+			notification.defaults = Notification.DEFAULT_VIBRATE;
 		}
 
 		// The fixed id 1 means each call replaces the previous notification from this method.
@@ -201,7 +200,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		contentViews.setImageViewResource(R.id.custom_icon, R.drawable.zyh_logo);
 		contentViews.setTextViewText(R.id.tv_custom_title, geTuiResult.getTitle());
 		contentViews.setTextViewText(R.id.tv_custom_content, geTuiResult.getContent());
-		 mBuilder = new NotificationCompat.Builder(context);
+		 mBuilder = new Notification.Builder(context);
 		 mBuilder.setContent(contentViews)
 		 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, geTuiResult))
 		 .setWhen(System.currentTimeMillis())
@@ -219,10 +218,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			notify_mail.defaults = Notification.DEFAULT_ALL;
 		} else if (geTuiResult.getAdvanced_belled().equals("1"))
 		{
-			notify_mail.defaults = Notification.DEFAULT_VIBRATE;
+			notify_mail.defaults = Notification.DEFAULT_SOUND;
 		} else if (geTuiResult.getAdvanced_vibrationed().equals("1"))
 		{
-			notify_mail.defaults = Notification.DEFAULT_SOUND;
+			notify_mail.defaults = Notification.DEFAULT_VIBRATE;
 		}
 		
 		mNotificationManager.notify(time, notify_mail);

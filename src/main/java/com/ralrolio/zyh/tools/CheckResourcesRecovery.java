@@ -39,9 +39,9 @@ public class CheckResourcesRecovery {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("SP", Context.MODE_PRIVATE);
         // A missing key reads as true, so nothing happens until onStopRecovery has stored false.
         boolean isActive = sp.getBoolean("isActive", true);
-        if (!isActive) {
-            // The context must be a BaseActivity or this cast throws. Pages close only when the
-            // flag is false and the user info is null.
+        if (!isActive && context instanceof BaseActivity) {
+            // Only a BaseActivity can close the pages (an ActivityGroup screen is left as it is).
+            // Pages close only when the flag is false and the user info is null.
             BaseActivity activity = (BaseActivity) context;
             UserinfoBean.UserinfoResult user = ((ZYHApplication) activity.getApplication()).getUserinfo();
             if (user == null) {

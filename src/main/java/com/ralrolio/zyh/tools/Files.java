@@ -148,7 +148,7 @@ public class Files {
 		if(!file.exists()){
 			file.createNewFile();
 		}
-		File[] tempList = file.listFiles();
+		File[] tempList = new File(path).listFiles();
 		if (tempList != null && tempList.length >= 300) {
 			for (int i = 0; i < 10; i++) {
 				String str = tempList[i].getName();

@@ -41,7 +41,7 @@ public class ActivityManager {
 		if (!hasActivity(atv.toString())) {
 	    	taskMap.put(atv.toString(), new SoftReference<Activity>(atv));
 		}else{
-			SoftReference<Activity> activityReference = taskMap.get(atv);
+			SoftReference<Activity> activityReference = taskMap.get(atv.toString());
 			if(activityReference != null){
 				Activity activity = activityReference.get();
 				activity.finish();

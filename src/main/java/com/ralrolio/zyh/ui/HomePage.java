@@ -1220,14 +1220,14 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 		List<UserinfoBean.UserinfoResult> userinfo = userinfoBean.getResult();
 		if (userinfo.size() > 0) {
 			UserinfoBean.UserinfoResult userinfoResult = userinfo.get(0);
-			String nationality = Coutry_ProvinceMap.getmap_coutry(HomePage.this)
+			String nationality = (String) Coutry_ProvinceMap.getmap_coutry(HomePage.this)
 					.get(userinfoResult.getNationality());
 			userinfoResult.setNationalityName(nationality);
-			String stateName = Coutry_ProvinceMap
+			String stateName = (String) Coutry_ProvinceMap
 					.getmap_province(HomePage.this).get(
 							userinfoResult.getState());
 			userinfoResult.setStateName(stateName);
-			String countryName = Coutry_ProvinceMap.getmap_coutry(HomePage.this)
+			String countryName = (String) Coutry_ProvinceMap.getmap_coutry(HomePage.this)
 					.get(userinfoResult.getCountry());
 			userinfoResult.setCountryName(countryName);
 			((ZYHApplication) getApplication()).setUserinfo(userinfoResult);
@@ -1340,6 +1340,11 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 		p.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕的0.9
 		dialogWindow.setAttributes(p);
 		promptDialog.show();
+	}
+
+	private void startActivity(Intent intent, Class<?> cls) {
+		intent.setClass(this, cls);
+		startActivity(intent);
 	}
 
 	private void showPhotoDialog() {
@@ -1475,14 +1480,14 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 					.getResult();
 			if (userinfo.size() > 0) {
 				UserinfoBean.UserinfoResult userinfoResult = userinfo.get(0);
-				String nationality = Coutry_ProvinceMap
+				String nationality = (String) Coutry_ProvinceMap
 						.getmap_coutry(HomePage.this).get(
 								userinfoResult.getNationality());
 				userinfoResult.setNationalityName(nationality);
-				String stateName = Coutry_ProvinceMap.getmap_province(
+				String stateName = (String) Coutry_ProvinceMap.getmap_province(
 						HomePage.this).get(userinfoResult.getState());
 				userinfoResult.setStateName(stateName);
-				String countryName = Coutry_ProvinceMap
+				String countryName = (String) Coutry_ProvinceMap
 						.getmap_coutry(HomePage.this).get(
 								userinfoResult.getCountry());
 				userinfoResult.setCountryName(countryName);

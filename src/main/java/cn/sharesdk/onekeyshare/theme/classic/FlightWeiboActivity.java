@@ -1,6 +1,7 @@
 package cn.sharesdk.onekeyshare.theme.classic;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,13 +22,11 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.config.AppConfig;
-import com.ralrolio.zyh.util.BitmapUtil;
-import com.ralrolio.zyh.util.ClickListener;
-import com.ralrolio.zyh.util.FileUtils;
-import com.ralrolio.zyh.util.ShareHelper;
-import com.ralrolio.zyh.util.StringUtil;
+import com.ralrolio.zyh.tools.Files;
+import com.ralrolio.zyh.tools.MyOnClickListener;
+import com.ralrolio.zyh.tools.StringUtils;
 import com.ralrolio.zyh.ui.BaseActivity;
-import com.ralrolio.zyh.ui.UI_tools.ToastUtils;
+import com.ralrolio.zyh.ui.UI_tools.ZYHThoast;
 import com.mob.tools.utils.UIHandler;
 
 import java.io.File;
@@ -54,6 +53,7 @@ public class FlightWeiboActivity extends BaseActivity implements Handler.Callbac
 	  private final static int MAX_TEXT_COUNT=280;//微博最大字数
 	  private final static  int DIM_COLOR=0x7f323232;
 
+	  private static final String DEFAULT_IMAGE_URL = "http://cdn2.image.apk.gfan.com/asdf/PImages/2013/8/14//ldpi_622012_2c65806e5-b99f-4594-8df3-606a6428d0ed.png";
 	  private String path;
 	  private Bitmap image;
 	  @Override
@@ -135,7 +135,7 @@ public class FlightWeiboActivity extends BaseActivity implements Handler.Callbac
  /**
   * 界面中所有的监听点击事件
   */
-  ClickListener onClick=new ClickListener() {
+  MyOnClickListener onClick=new MyOnClickListener() {
 		@Override
 		public void onMyClick(View v) {
 			switch (v.getId()) {
@@ -149,16 +149,16 @@ public class FlightWeiboActivity extends BaseActivity implements Handler.Callbac
 				sp.setShareType(4);
 				sp.setText(mEdit.getText().toString());
 				// Uses the local image when a path was found, otherwise
-				// ShareHelper.DEFAULT_IMAGE_URL.
-				if (!StringUtil.isEmpty(path)) {
+				// DEFAULT_IMAGE_URL.
+				if (!StringUtils.isEmpty(path)) {
 					sp.setImagePath(path);
 				} else {
-					sp.setImageUrl(ShareHelper.DEFAULT_IMAGE_URL);
+					sp.setImageUrl(DEFAULT_IMAGE_URL);
 				}
 				Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 				weibo.setPlatformActionListener(paListener);
 				weibo.share(sp);
-				ToastUtils.show(FlightWeiboActivity.this, "正在分享");
+				ZYHThoast.notify(FlightWeiboActivity.this, "正在分享");
 				// The screen closes at once, and the result arrives later through paListener.
 				exit();
 
@@ -204,13 +204,13 @@ public class FlightWeiboActivity extends BaseActivity implements Handler.Callbac
 
 	        switch (msg.what) {
 			case -1:
-				ToastUtils.show(this, "分享失败");
+				ZYHThoast.notify(this, "分享失败");
 				break;
 			case 1:
-				ToastUtils.show(this, "分享成功");
+				ZYHThoast.notify(this, "分享成功");
 					break;
 			case 2:
-				ToastUtils.show(this, "分享取消");
+				ZYHThoast.notify(this, "分享取消");
 					break;
 			}
 	        return false;
@@ -260,10 +260,10 @@ public class FlightWeiboActivity extends BaseActivity implements Handler.Callbac
 	    	try {
 				 // The path is returned even if reading or decoding fails, so sharing still uses
 				 // it.
-				 path=ShareHelper.getImagePath(this);
-				File file = FileUtils.getFile(path);
-				byte[] bytes = FileUtils.readBytes(file.getPath());
-				image = BitmapUtil.decodeBytes(this, bytes);
+				 path=Files.compareHashCode(DEFAULT_IMAGE_URL).getPath();
+				File file = new File(path);
+				byte[] bytes = Files.readData(file.getPath());
+				image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				if(image!=null){
 					mImage.setImageBitmap(image);
 					mImage.setVisibility(View.VISIBLE);

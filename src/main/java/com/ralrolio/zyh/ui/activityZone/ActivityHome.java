@@ -37,7 +37,8 @@ import com.ralrolio.zyh.ui.BaseActivity;
 import com.ralrolio.zyh.ui.UI_tools.ImageUtil;
 import com.ralrolio.zyh.ui.UI_tools.LoadingDialog;
 import com.ralrolio.zyh.ui.UI_tools.ZYHThoast;
-import com.ralrolio.zyh.ui.activityZone.RefreshableListView.OnLoadMoreListener;
+import com.ralrolio.zyh.ui.nonAir.shop.toLoadMore.RefreshableListView;
+import com.ralrolio.zyh.ui.nonAir.shop.toLoadMore.RefreshableListView.OnLoadMoreListener;
 import com.ralrolio.zyh.ui.nonAir.homePage.MyGallery;
 import com.umeng.analytics.MobclickAgent;
 

@@ -99,7 +99,7 @@ public class AlieneeCredentialList extends BaseActivity implements View.OnClickL
 		AlieneeldCredentialList acll=null;
 		for (int i = 0; i < list.size(); i++) {
 			acll=list.get(position);
-			if(list.get(i).getCredentialType()!=acll.getCredentialType()){
+			if(i != position){
 				credentialTypes.add(list.get(i).getCredentialType());
 			}	
 		}

@@ -295,7 +295,7 @@ public class QueryAlieneeActivity extends BaseActivity implements
 								if (!mPopupWindow.isShowing()) {
 									mPopupWindow
 											.showAtLocation(
-													QueryAlieneeActivity.this
+													(View) QueryAlieneeActivity.this
 															.findViewById(R.id.query_alienee),
 													Gravity.BOTTOM, 0, 0);
 								} else {
@@ -547,7 +547,7 @@ public class QueryAlieneeActivity extends BaseActivity implements
 			ll.remove(deletePosition);
 			alieneeAdapter.setQueryAlienee(queryAlienee);
 			alieneeAdapter.notifyDataSetChanged();
-		} else if (msg.equals("-1")) {
+		} else if (msg.equals("5002-1")) {
 			ZYHThoast.notify(QueryAlieneeActivity.this,
 					R.string.toast_systemException);
 		} else if (msg.equals("500202")) {

@@ -323,8 +323,7 @@ public class AppliesStoreActivity extends BaseActivity{
 						mListView.onLoadMoreComplete();
 						// Total is compared with all rows loaded so far. With total 40, 30 rows
 						// asks for page 2, and 40 rows turns load-more off.
-						if (Integer.valueOf(adaptStorl.getTotal()) > mListView
-								.getAdapter().getCount()) {
+						if (Integer.valueOf(adaptStorl.getTotal()) > adapter.getCount()) {
 							if(!mListView.getCanLoadMore()){
 								mListView.setCanLoadMore(true);
 							}

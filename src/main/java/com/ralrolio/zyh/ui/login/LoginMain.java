@@ -560,7 +560,7 @@ public class LoginMain extends BaseActivity implements View.OnClickListener,View
 			if (cardList.size() > 0) {
 				Users user = cardList.get(0);
 				if (card != null && !card.equals("")) {
-					if (user.getCardNum().equals(card)) {
+					if (user.getCardNum().equals(cardName)) {
 						try {
 							DBOperate.updatePassword(user.getUserID());
 							user.setPassword("");
@@ -891,7 +891,7 @@ public class LoginMain extends BaseActivity implements View.OnClickListener,View
 			dialogDismiss();
 		}
 		//信息不存在
-		else if(msg.equals("59971")) {
+		else if(msg.equals("59972")) {
 			dialogDismiss();
 			if (loginType==2) {
 				ZYHThoast.notify(LoginMain.this,R.string.toast_login_errorCardNotMatch);

@@ -114,6 +114,7 @@ public class MileageBillActivity extends BaseActivity implements View.OnClickLis
 		mPrompt = (TextView) findViewById(R.id.mileagebill_prompt);
 		layout_query = (LinearLayout) findViewById(R.id.billquery);
 		img_back.setOnClickListener(this);
+		layout_query.setOnClickListener(this);
 
 		listview.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
@@ -322,7 +323,7 @@ public class MileageBillActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onCloseDialog() {
 					// The cancel goes through the shared net instance, which the detail request
-					// uses. MileageBillThread creates its own AppContext.
+					// and MileageBillThread use.
 					dialogDismiss();
 					net.cancel();
 				}
@@ -346,7 +347,6 @@ public class MileageBillActivity extends BaseActivity implements View.OnClickLis
 			params.put("startDate", startDate);
 			params.put("endDate", endDate);
 			try {
-				AppContext net = new AppContext();
 				netResult = net.getMileageBill(MileageBillActivity.this, params);
 				msg.obj = netResult.getType();
 			} catch (Exception e) {

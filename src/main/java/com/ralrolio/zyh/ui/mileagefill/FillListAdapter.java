@@ -130,6 +130,7 @@ public class FillListAdapter extends BaseExpandableListAdapter {
 		if (stateText.equals(ConstentParams.STATE_APPLY)) {
 			childHolder.linearLayout.setVisibility(View.INVISIBLE);
 			childHolder.NoContent.setVisibility(View.VISIBLE);
+			childHolder.regrestReason.setVisibility(View.INVISIBLE);
 			childHolder.layoutAdvice.setVisibility(View.GONE);
 		} 
 		else if (stateText.equals(ConstentParams.STATE_OVERRULE)) {

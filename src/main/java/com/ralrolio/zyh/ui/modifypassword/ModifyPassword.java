@@ -254,6 +254,7 @@ public class ModifyPassword extends BaseActivity implements View.OnClickListener
 	    		SharedPreferences mBaseSettings = getSharedPreferences("mima", 0);
 	  		  	mBaseSettings.edit().putString("cardpassword", _newPassword).commit();
 	  		  	MobclickAgent.onEvent(this, "tjcg002");
+	    		updateDB();
 	    		exit();
 	    	}else if(msg.equals("102")){
 	    		ZYHThoast.notify(this, R.string.toast_error_web);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.ralrolio.zyh.R;
+import com.ralrolio.zyh.db.DBOperate;
 import com.ralrolio.zyh.db.LoginState;
 import com.ralrolio.zyh.interfaces.ProgressListener;
 import com.ralrolio.zyh.net.AppContext;
@@ -316,6 +317,12 @@ public class NewPassword extends BaseActivity implements View.OnTouchListener{
 						.commit();
 				// 过滤掉初始密码问题
 				loginState.isDefaultPassword = 2;
+				loginState.password = newPassword;
+				try {
+					DBOperate.updateLoginState(loginState);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				// 设置完后去重登
 				showNoticeDialog();
 			} else if (type.equals("102")) {

@@ -282,6 +282,8 @@ public class LocationCityActivity extends BaseActivity implements
 			city = (LocationCity) adapter.getItem(0);
 		}
 		city.setName(cityname);
+		city.setLongitude(longitude);
+		city.setLatitude(latitude);
 		if (adapter != null) {
 			adapter.updateListView(initCitys);
 		}

@@ -533,7 +533,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 							}
 						}
 					});
-			popwindow.showAtLocation(findViewById(R.id.activity_person),
+			popwindow.showAtLocation((View) findViewById(R.id.activity_person),
 					Gravity.BOTTOM, 0, 0);
 			break;
 			case R.id.et_contact_lan://联系方式中的语言选择
@@ -548,7 +548,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					lanPopwindow.dismiss();
 				} else {
 					lanPopwindow.setAnimationStyle(R.style.PopupAnimation);
-					lanPopwindow.showAtLocation(findViewById(R.id.et_contact_lan),
+					lanPopwindow.showAtLocation((View) findViewById(R.id.et_contact_lan),
 							Gravity.BOTTOM, 0, 0);
 				}
 				break;

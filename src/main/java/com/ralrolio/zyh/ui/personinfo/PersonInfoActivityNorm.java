@@ -704,16 +704,16 @@ public class PersonInfoActivityNorm extends BaseActivity implements
 
 	// 判断首都地址信息参数国家
 	private void showIsCN() {
-		// With no country, countryName is normalised to "" and the non-China block is shown, yet
-		// the stored state and city still go into the China fields. China shows the picker-backed
-		// fields; any other country shows the free-text fields.
+		// With no country, countryName is normalised to "" and the non-China block is shown with
+		// the stored state and city. China shows the picker-backed fields; any other country shows
+		// the free-text fields.
 		if (countryName == null || countryName.equals("")) {
 			ll_CN.setVisibility(View.GONE);
 			ll_noCN.setVisibility(View.VISIBLE);
 			et_address_nation.setText("");
 			countryName = "";
-			et_address_province.setText(userinfo.getStateName());
-			et_address_town.setText(userinfo.getCity());
+			et_address_province_noCN.setText(userinfo.getStateName());
+			et_address_town_noCN.setText(userinfo.getCity());
 
 		} else {
 			if ("中国".equals(countryName)) {
@@ -934,7 +934,7 @@ public class PersonInfoActivityNorm extends BaseActivity implements
 					}
 				}
 			});
-			popwindow.showAtLocation(findViewById(R.id.activity_person_layout),
+			popwindow.showAtLocation((View) findViewById(R.id.activity_person_layout),
 					Gravity.BOTTOM, 0, 0);
 			break;
 
@@ -949,7 +949,7 @@ public class PersonInfoActivityNorm extends BaseActivity implements
 				lanPopwindow.dismiss();
 			} else {
 				lanPopwindow.setAnimationStyle(R.style.PopupAnimation);
-				lanPopwindow.showAtLocation(findViewById(R.id.et_contact_lan),
+				lanPopwindow.showAtLocation((View) findViewById(R.id.et_contact_lan),
 						Gravity.BOTTOM, 0, 0);
 			}
 

@@ -125,6 +125,7 @@ public class CityPopwindow extends PopupWindow implements View.OnClickListener {
 				province.setAdapter(new ArrayWheelAdapter<Province>(pros));
 				province.addChangingListener(new ProListener());
 				province.setCurrentItem(0);
+				if(!pros.isEmpty()) new ProListener().onChanged(province,0,0);
 				super.onPostExecute(result);
 			}
 

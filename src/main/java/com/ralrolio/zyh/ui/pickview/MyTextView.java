@@ -129,8 +129,9 @@ public class MyTextView extends View{
         // A null or empty title keeps the previous size values.
         if(title!=null&&!title.equals("")) {
         	height=0;
-        	width=0;
+        	charWidth=0;
         	setWidth(title);
+        	requestLayout();
         }
         invalidate();
     }

@@ -85,7 +85,7 @@ public class HYZxandAssigneeActivity extends ActivityGroup  implements OnChecked
 			cardtype = userinfo.getCardType();
 			// The lifetime platinum card is shown and looked up under the plain platinum label, so
 			// both get the same content.
-			if(cardtype.equals("终身白金卡"))  cardtype = "白金卡";
+			if("终身白金卡".equals(cardtype))  cardtype = "白金卡";
 		}else{
 			// With no user info, this returns to HomePage and closes this screen.
 			Intent i = new Intent();

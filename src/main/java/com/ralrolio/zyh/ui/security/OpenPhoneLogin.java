@@ -235,7 +235,7 @@ public class OpenPhoneLogin extends BaseActivity implements View.OnClickListener
 			// The old countdown belonged to the previous number, so sending is re-enabled at once
 			// for the new one.
 			if(ctimer!=null){
-				ctimer.cancel();
+				ctimer.onCancel();
 			}
 			nullContent();
 			mSend.setClickable(true);

@@ -171,7 +171,7 @@ public class SharePopwindow extends PopupWindow implements View.OnClickListener,
 			// arg2 is the position inside the visible page's grid. The page offset maps it back
 			// into listDate, and with one page that offset is 0.
 			int PageCurrent = mScroll.getCurScreen();
-			int gridID = arg2+PageCurrent*9;
+			int gridID = arg2+PageCurrent*ShareAdapter.SIZE;
 			ShareBase shareBase= listDate.get(gridID); 
 			sendShare(shareBase);
 		    
@@ -229,6 +229,7 @@ public class SharePopwindow extends PopupWindow implements View.OnClickListener,
 			shareParams.setImageUrl("http://mob.com/Assets/images/home/share_6.png");
 			
 			sina = ShareSDK.getPlatform(context,SinaWeibo.NAME);
+			sina.setPlatformActionListener(paListener);
 			sina.share(shareParams);
 			break;
 		case 2 :

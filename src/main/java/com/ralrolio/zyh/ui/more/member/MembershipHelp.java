@@ -19,9 +19,8 @@ import android.widget.ImageButton;
 
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.config.AppConfig;
-import com.ralrolio.zyh.utils.PageTracker;
-import com.ralrolio.zyh.utils.PrefsHelper;
-import com.ralrolio.zyh.net.NetworkUtils;
+import com.ralrolio.zyh.tools.CheckResourcesRecovery;
+import com.ralrolio.zyh.net.PhoneInfo;
 import com.ralrolio.zyh.ui.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -78,7 +77,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 
 		WebSettings ws = webview.getSettings();
 		// 缓存策略
-		String cacheVersion = (String) PrefsHelper.get(this, "membershipHelp", "1111");// 上次加载时的版本
+		String cacheVersion = getSharedPreferences("mysp", 0).getString("membershipHelp", "1111");// 上次加载时的版本
 		// 初始化配置
 		AppConfig.getInstance();
 		if (cacheVersion.equals(AppConfig.version)) {
@@ -86,7 +85,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 		} else {
 			ws.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
 		}
-		PrefsHelper.put(this, "membershipHelp", AppConfig.version);
+		getSharedPreferences("mysp", 0).edit().putString("membershipHelp", AppConfig.version).commit();
 
 		// 支持js
 		ws.setJavaScriptEnabled(true);
@@ -120,7 +119,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		PageTracker.onActivityResume(this);
+		CheckResourcesRecovery.onResumeRecovery(this);
 	}
 
 	@Override
@@ -132,7 +131,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PageTracker.onActivityStop(this);
+		CheckResourcesRecovery.onStopRecovery(this);
 	}
 
 	@JavascriptInterface
@@ -145,7 +144,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 
 	// 获取客户端信息
 	private String getAppVersion() {
-		return NetworkUtils.getVersionName(this);
+		return PhoneInfo.getAppVersionCode(this);
 	}
 
 	@Override
@@ -259,7 +258,7 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if ("file:///android_asset/flag=3".equals(url)) {
-				if (NetworkUtils.getNetworkType(MembershipHelp.this) != 0) {
+				if (PhoneInfo.getNetworkType(MembershipHelp.this) != 0) {
 					loadFailed = false;
 					webView.reload();
 				}

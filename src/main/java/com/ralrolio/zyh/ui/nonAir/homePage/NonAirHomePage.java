@@ -1062,7 +1062,7 @@ public class NonAirHomePage extends BaseActivity implements View.OnTouchListener
 			intent.putExtra("title", imgList.getR5());
 			intent.putExtra("salesCode", imgList.getSalesCode());
 			intent.putExtra("flag", flag);
-			intent.putExtra("moduleActivity", Statistics.moduleShop);
+			intent.putExtra("module", Statistics.moduleShop);
 			startActivity(intent);
 		} else {// h5页面
 			intent.setClass(NonAirHomePage.this, BrowserActivity.class); // h5页面
@@ -1070,7 +1070,7 @@ public class NonAirHomePage extends BaseActivity implements View.OnTouchListener
 			intent.putExtra("url", imgList.getR6());
 			intent.putExtra("ImageUrl", imgList.getLabelImgPath());
 			intent.putExtra("flag", flag);
-			intent.putExtra("moduleActivity", Statistics.moduleShop);
+			intent.putExtra("module", Statistics.moduleShop);
 			startActivity(intent);
 		}
 	}

@@ -777,8 +777,15 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 				params.put("order", "desc");// 升序降序
 				params.put("promotionType", promotionType);// 通兑类型
 				params.put("start", start);// 起始位置
-				// Load-more always sends the city and a page of 15, with no location parameters.
+				// Load-more sends the city and a page of 15; under distance sorting it asks, as the
+				// first load, for a page of distance_page (50) around the same centre.
 				params.put("step", page);// 加载数量
+				if (orderAttr == DISTANCE_RECENTLY) {
+					params.put("city", "");
+					params.put("step", distance_page);
+					params.put("location", location);// 中心点
+					params.put("radius", radius);// 半径
+				}
 				try {
 					// Results go to separate fields: what 3 fills mileageStorelist and what 4
 					// fills promotionStorelist.
@@ -936,12 +943,12 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 					List<StoreList.StoreResult> result = new ArrayList<StoreList.StoreResult>();
 					result = mileageStorelist.getResult();
 					// A full page (at least 15 rows) enables load-more. The next start becomes the
-					// row count, e.g. 15 rows gives start 15. Under distance sorting the counter
-					// is only bumped by one here.
+					// row count, e.g. 15 rows gives start 15. Under distance sorting a page is
+					// distance_page (50) rows, so the next start is 50.
 					if (mileageStorelist.getResult().size() >= page) {
 						mMileageListView.setCanLoadMore(true);
 						if (orderAttr == DISTANCE_RECENTLY) {
-							mileagePageLocation++;
+							mileagePageLocation = distance_page;
 						} else {
 							mileagePageLocation = mileageStorelist.getResult().size();
 						}
@@ -981,7 +988,7 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 					if (mileageStorelist.getResult().size() >= page) {
 						promotion_listView.setCanLoadMore(true);
 						if (orderAttr == DISTANCE_RECENTLY) {
-							mileagePageLocation++;
+							promotionPageLocation = distance_page;
 						} else {
 							promotionPageLocation = mileageStorelist.getResult().size();
 						}

@@ -38,7 +38,7 @@ public class DialogCityDBManager {
 		// Reuses the current handle while it is open. Otherwise it copies the file if needed and
 		// reopens it.
 		if (database == null || !database.isOpen())
-			this.database = openDatabase(DB_PATH + "/" + dbName);
+			this.database = openDatabase(context.getDatabasePath(dbName).getPath());
 		return;
 	}
 
@@ -51,10 +51,9 @@ public class DialogCityDBManager {
 		InputStream is;
 		try {
 			Log.e("cc", "open and return");
-			File dir = new File(DB_PATH);
-			// mkdir creates only this last directory, so its parent must already exist.
+			File dir = new File(dbfile).getParentFile();
 			if (!dir.exists())
-				dir.mkdir();
+				dir.mkdirs();
 
 			file = new File(dbfile);
 			// The asset is copied only when no file exists yet, so an existing file is never

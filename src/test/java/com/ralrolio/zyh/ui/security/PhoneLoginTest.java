@@ -1,0 +1,89 @@
+package com.ralrolio.zyh.ui.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralrolio.zyh.R;
+import com.ralrolio.zyh.Robo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import clubserver.LoginCommands;
+
+/** Job 6: phone log-in turned on (OpenPhoneLogin, 9010 type 4, 5998 B) and off (UnboundPhoneLogin, type 5, 5998 UN). */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+	@Before
+	public void start() throws Exception {
+		Robo.server();
+	}
+
+	/** Sends the code to the member's phone and types it in. */
+	void code(Activity screen, String card, int send, int phonetext, int edit, String type) {
+		screen.findViewById(send).performClick();
+		assertTrue(Robo.waitFor(() -> screen.findViewById(phonetext).getVisibility() == View.VISIBLE));
+		String phone = Member.seed(card).getString("PhoneNum");
+		((EditText) screen.findViewById(edit)).setText(LoginCommands.sentCode(phone, type).getString("code"));
+	}
+
+	OpenPhoneLogin open(String card) {
+		Member.login(card);
+		OpenPhoneLogin screen = Robolectric.buildActivity(OpenPhoneLogin.class).setup().get();
+		code(screen, card, R.id.open_phone_login_send, R.id.open_phone_login_phonetext, R.id.open_phone_login_edit, "4");
+		screen.findViewById(R.id.open_phone_login_submit).performClick();
+		return screen;
+	}
+
+	UnboundPhoneLogin unbind(String card) {
+		Member.login(card);
+		UnboundPhoneLogin screen = Robolectric.buildActivity(UnboundPhoneLogin.class).setup().get();
+		code(screen, card, R.id.unbound_phone_login_send, R.id.unbound_phone_login_phonetext, R.id.unbound_phone_login_edit, "5");
+		screen.findViewById(R.id.unbound_phone_login_submit).performClick();
+		assertEquals(screen.getString(R.string.unbound_phoneLogin_failure_unable_login),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_msg_title)).getText().toString());
+		Member.answer(Member.YES);
+		return screen;
+	}
+
+	String notice() {
+		assertTrue(Robo.waitFor(() -> Member.dialogButton(Member.OK) != null));
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_title)).getText().toString();
+	}
+
+	@Test
+	public void phoneLoginIsTurnedOnAndOff() {
+		OpenPhoneLogin on = open("000223456780");
+		assertEquals("139****0002", ((TextView) on.findViewById(R.id.open_phone_login_phone)).getText().toString());
+		assertTrue(Robo.waitFor(() -> on.getString(R.string.open_phoneLogin_succeed).equals(Robo.toast())));
+		assertTrue(on.isFinishing());
+		assertTrue(Member.seed("000223456780").getBooleanValue("phoneBound"));
+
+		UnboundPhoneLogin off = unbind("000223456780");
+		assertTrue(Robo.waitFor(() -> off.getString(R.string.unbound_phoneLogin_succeed).equals(Robo.toast())));
+		assertTrue(off.isFinishing());
+		assertFalse(Member.seed("000223456780").getBooleanValue("phoneBound"));
+	}
+
+	@Test
+	public void aBoundPhoneCannotBeBoundAgainNorAnUnboundOneUnbound() {
+		OpenPhoneLogin on = open("000123456789");
+		assertEquals(on.getString(R.string.open_phoneLogin_HasBeenBound), notice());
+		Member.answer(Member.OK);
+
+		UnboundPhoneLogin off = unbind("000523456783");
+		assertEquals(off.getString(R.string.no_open_phoneLogin), notice());
+		assertFalse(off.isFinishing());
+	}
+}
