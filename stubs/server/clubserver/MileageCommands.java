@@ -224,6 +224,10 @@ public class MileageCommands {
 				"regrestReason", "ErrorDesc" }) {
 			claim.put(k, "");
 		}
+		// who sent it, as the review needs: the names and tier the member's card carries
+		for (String k : new String[] { "CNLastName", "CNFirstName", "ENLastName", "ENFirstName", "cardType" }) {
+			claim.put(k, r.get(k));
+		}
 		claim.put("photoSize", photo.length);
 		account.getJSONArray("claims").add(claim);
 		return ClubServer.reply("501", null);

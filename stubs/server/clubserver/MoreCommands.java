@@ -2,7 +2,8 @@
  * Replacement server (not the club's code): the activity zone and the More screen. 8900 the activities
  * of a site (banner "2" or list "1") by category, paged; 6010 a member joins an activity once; 9015 the
  * member-development permission; 3003 a developer enrols a new member (multipart, optional photo);
- * 9018 the member's messages; 9014 the push client id; the feedback form /userFeedback.cas (kept);
+ * 9018 the member's messages; 9014 the push client id; the feedback form /userFeedback.cas (kept) and
+ * 9019 the member's feedback with the club's replies;
  * the activity pages and pictures the activities name, and the app recommendation pages.
  */
 package clubserver;
@@ -24,6 +25,7 @@ public class MoreCommands {
 		ClubServer.command("3003", MoreCommands::enrol);
 		ClubServer.command("9018", MoreCommands::messages);
 		ClubServer.command("9014", MoreCommands::pushClient);
+		ClubServer.command("9019", MoreCommands::feedbackReplies);
 		ClubServer.page("/userFeedback.cas", MoreCommands::feedback);
 		ClubServer.page("/activity/", MoreCommands::activityPage);
 		ClubServer.page("/app_recommand_android.html", MoreCommands::recommendPage);
@@ -225,9 +227,32 @@ public class MoreCommands {
 		for (String k : new String[] { "osType", "appNO", "MemberNumber", "mobile", "content" }) {
 			kept.put(k, r.get(k));
 		}
+		kept.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		ClubServer.table("feedback").add(kept);
 		JSONObject o = new JSONObject();
 		o.put("type", "601");
+		return o;
+	}
+
+	/** The member's feedback, newest first, with the club's replies. */
+	static Object feedbackReplies(ClubServer.Request r) {
+		JSONObject m = CentreCommands.member(r);
+		if (m == null) {
+			return ClubServer.reply("9019101", null);
+		}
+		JSONArray list = new JSONArray();
+		for (Object o : ClubServer.table("feedback")) {
+			JSONObject f = (JSONObject) o;
+			if (m.getString("MemberNumber").equals(f.getString("MemberNumber"))) {
+				JSONObject item = new JSONObject(true);
+				for (String k : new String[] { "content", "replyContent", "createDate", "replyDate" }) {
+					item.put(k, f.getString(k) == null ? "" : f.getString(k));
+				}
+				list.add(0, item);
+			}
+		}
+		JSONObject o = ClubServer.reply("9019100", null);
+		o.put("userFeedbackList", list);
 		return o;
 	}
 
@@ -285,7 +310,7 @@ public class MoreCommands {
 			JSONObject app = (JSONObject) o;
 			if (app.getString("id").equals(id)) {
 				return "<html><head><meta charset=\"utf-8\"><title>" + app.getString("name") + "</title></head><body><p>"
-						+ app.getString("intro") + "</p><a href=\"" + app.getString("download") + "?flag=1\">下载</a></body></html>";
+						+ app.getString("intro") + "</p><a href=\"" + app.getString("download") + "?from=app&flag=1\">下载</a></body></html>";
 			}
 		}
 		return null;

@@ -1679,6 +1679,7 @@ public final class R {
         public static final int tv_currentCard=0x7f0a0337;
         public static final int tv_currentCardMileage=0x7f0a0331;
         public static final int tv_custom_content=0x7f0a03fb;
+        public static final int no_feedback=0x7f0a03fc;
         public static final int tv_custom_title=0x7f0a03fa;
         public static final int tv_dialog=0x7f0a00b1;
         public static final int tv_discount_extension_title=0x7f0a0153;
@@ -1955,6 +1956,7 @@ public final class R {
         public static final int version_check_dialog=0x7f0300ae;
         public static final int view_custom=0x7f0300af;
         public static final int membership_help=0x7f0300b0;
+        public static final int feedback_reply=0x7f0300b1;
     }
     public static final class string {
         public static final int ENLastName=0x7f080136;

@@ -16,6 +16,7 @@ import com.ralrolio.zyh.net.bean.HotSearch;
 import com.ralrolio.zyh.net.bean.LoadingContent;
 import com.ralrolio.zyh.net.bean.LoginBean;
 import com.ralrolio.zyh.net.bean.MatchVerificationCode;
+import com.ralrolio.zyh.net.bean.FeedbackBean;
 import com.ralrolio.zyh.net.bean.MessageBean;
 import com.ralrolio.zyh.net.bean.NewFixMileage;
 import com.ralrolio.zyh.net.bean.QueryCard;
@@ -264,6 +265,11 @@ public class AppContext {
 	public MessageBean getMessage(Context context, Map<String, Object> params)
 			throws Exception {
 		return net.getMessage(params);
+	}
+
+	public FeedbackBean getFeedback(Context context, Map<String, Object> params)
+			throws Exception {
+		return net.getFeedback(params);
 	}
 
 	public void sendUserStatistics(Context context, Map<String, Object> params)

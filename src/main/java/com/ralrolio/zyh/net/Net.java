@@ -17,6 +17,7 @@ import com.ralrolio.zyh.net.bean.HotSearch;
 import com.ralrolio.zyh.net.bean.LoadingContent;
 import com.ralrolio.zyh.net.bean.LoginBean;
 import com.ralrolio.zyh.net.bean.MatchVerificationCode;
+import com.ralrolio.zyh.net.bean.FeedbackBean;
 import com.ralrolio.zyh.net.bean.MessageBean;
 import com.ralrolio.zyh.net.bean.MileageCalculator;
 import com.ralrolio.zyh.net.bean.NewFixMileage;
@@ -1167,6 +1168,23 @@ public class Net {
 		String postParam = "?cmd=" + cmd + "&queryString=" + desParams;
 		String body = http_post(url, postParam);
 		return FastJsonTools.parseObject(body, MessageBean.class);
+	}
+
+	/**
+	 * 
+	* @Title: getFeedback
+	* @Description: 意见反馈及回复
+	* @param @param params
+	* @param @return 设定文件
+	 */
+	public FeedbackBean getFeedback(Map<String, Object> params) throws Exception {
+		String url = "http://client.example/csreq.cas";
+		String desKey = PhoneInfo.getDesKey();
+		int cmd = 9019;
+		String desParams = paramConversion(params, desKey);
+		String postParam = "?cmd=" + cmd + "&queryString=" + desParams;
+		String body = http_post(url, postParam);
+		return FastJsonTools.parseObject(body, FeedbackBean.class);
 	}
 
 	/**

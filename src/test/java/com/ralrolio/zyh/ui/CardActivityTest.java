@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.alibaba.fastjson.JSONArray;
 import com.google.zxing.BinaryBitmap;
@@ -32,7 +31,6 @@ import com.ralrolio.zyh.tools.QRCodeFormat;
 import com.ralrolio.zyh.ui.pickview.MyTextView;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardActivityTest {
 
 	@Before

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
+import com.ralrolio.zyh.db.DBOperate;
 import com.ralrolio.zyh.ui.UI_tools.BirthdayReminderDialog;
 import com.ralrolio.zyh.ui.UI_tools.KuaidiDialog;
 import com.ralrolio.zyh.ui.UI_tools.NoticeDialog;
@@ -147,7 +148,8 @@ public class HomePageTest {
 		assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.birthday_reminder_content).contains("86000"));
 		assertEquals("000123456789", home.getSharedPreferences("dateofBirth", 0).getString("000123456789", null));
 		ShadowDialog.getLatestDialog().findViewById(R.id.birthday_reminder_buttom).performClick();
-		writeZyhDBAgain(home);
+		// logged off, the member logs in again the same day
+		DBOperate.writeZyhDB(home);
 		card("000123456789", "135790");
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -166,9 +168,5 @@ public class HomePageTest {
 
 	static String dialogText(Dialog d, int id) {
 		return ((android.widget.TextView) d.findViewById(id)).getText().toString();
-	}
-
-	static void writeZyhDBAgain(HomePage home) {
-		com.ralrolio.zyh.db.DBOperate.writeZyhDB(home);
 	}
 }

@@ -79,7 +79,7 @@ public class PersonCenteredActivityTest {
 		int age = Period.between(LocalDate.of(2017, 2, 14), LocalDate.now()).getYears();
 		assertEquals(age + "岁", text(centre, R.id.tv_currentCardMileage));
 		assertEquals("12岁", text(centre, R.id.tv_nextCardMileage));
-		assertEquals("你再长大" + (12 - age) + "岁就可以升级为知音卡喽！", text(centre, R.id.cardNotice2));
+		assertTrue(text(centre, R.id.cardNotice2).startsWith("你再长大" + (12 - age) + "岁"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
-package com.ralrolio.zyh.ui.camera;
-
 // Stand-in for the device camera: no camera is opened; it writes a plain test photo as a JPEG
 // and returns its path in the "image_path" extra, as the camera screen does after a shot.
+package com.ralrolio.zyh.ui.camera;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.ZYHApplication;
-import com.ralrolio.zyh.utils.PageTracker;
-import com.ralrolio.zyh.common.BackKeyListener;
-import com.ralrolio.zyh.net.ApiClient;
+import com.ralrolio.zyh.interfaces.ProgressListener;
+import com.ralrolio.zyh.net.AppContext;
 import com.ralrolio.zyh.net.bean.FeedbackBean;
 import com.ralrolio.zyh.net.bean.FeedbackBean.UserFeedbackList;
 import com.ralrolio.zyh.net.bean.UserinfoBean.UserinfoResult;
 import com.ralrolio.zyh.ui.BaseActivity;
 import com.ralrolio.zyh.ui.UI_tools.LoadingDialog;
-import com.ralrolio.zyh.ui.UI_tools.ToastUtils;
+import com.ralrolio.zyh.ui.UI_tools.ZYHThoast;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,22 +30,22 @@ public class FeedbackReplyActivity extends BaseActivity {
 	private TextView noFeedbackText;
 	private LoadingDialog progressDialog;
 	private FeedbackAdapter feedbackAdapter;
-	private ApiClient netClient;
+	private AppContext netClient;
 	private FeedbackBean feedbackBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_reply); // 设置页面布局
-		netClient = new ApiClient();
+		netClient = new AppContext();
 		initViews();
 		UserinfoResult userinfo = ((ZYHApplication) getApplication())
-				.getUserInfo();
+				.getUserinfo();
 		// Without a logged-in user, no request is sent and no dialog is shown.
 		if (userinfo != null) {
 			progressDialog = new LoadingDialog(this, "");
-			progressDialog.setup();
-			progressDialog.setOnKeyListener(new BackKeyListener());
+			progressDialog.setInvisibleCloseButton();
+			progressDialog.setOnKeyListener(new ProgressListener());
 			progressDialog.show();
 			loadFeedback(userinfo.getCardNum(), userinfo.getCRMMemberId());
 		}
@@ -53,12 +53,12 @@ public class FeedbackReplyActivity extends BaseActivity {
 
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	protected void onStop() {
 		super.onStop();
-		PageTracker.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	// 初始化界面控件
@@ -140,7 +140,7 @@ public class FeedbackReplyActivity extends BaseActivity {
 					noFeedbackText.setVisibility(View.VISIBLE);
 				}
 			} else if (msg.equals("102")) { // 请检查您的网络连接
-				ToastUtils.showToast(this, R.string.toast_error_web);
+				ZYHThoast.notify(this, R.string.toast_error_web);
 				noFeedbackText.setVisibility(View.VISIBLE);
 			} else {
 				noFeedbackText.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class ActivityHomeTest {
 		return (ListView) a.findViewById(R.id.activity_home_listView);
 	}
 
-	/** The titles of the rows the list shows (without its header and footer). */
+	/** How many rows the list shows (without its header and footer). */
 	static int rows(ActivityHome a) {
 		ListView l = list(a);
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
@@ -111,5 +111,14 @@ public class ActivityHomeTest {
 		a.findViewById(R.id.activity_home_retry).performClick();
 		assertTrue(Robo.waitFor(() -> rows(a) == 15));
 		assertEquals(View.INVISIBLE, retry.getVisibility());
+	}
+
+	@Test
+	public void noOpenActivitiesShowsTheEmptyText() {
+		ClubServer.table("activities").removeIf(o -> "1".equals(((com.alibaba.fastjson.JSONObject) o).getString("activitySite")));
+		ActivityHome a = open();
+		View none = a.findViewById(R.id.activity_home_no);
+		assertTrue(Robo.waitFor(() -> none.getVisibility() == View.VISIBLE));
+		assertEquals(0, rows(a));
 	}
 }

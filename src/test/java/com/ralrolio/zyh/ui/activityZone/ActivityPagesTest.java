@@ -42,7 +42,7 @@ public class ActivityPagesTest {
 	}
 
 	/** The links of a page as the server sends it (what the WebView would show). */
-	static List<String> links(String url) throws Exception {
+	public static List<String> links(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			List<String> out = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class ActivityPagesTest {
 		}
 	}
 
-	static String link(List<String> links, String part) {
+	public static String link(List<String> links, String part) {
 		for (String l : links) {
 			if (l.contains(part)) {
 				return l;

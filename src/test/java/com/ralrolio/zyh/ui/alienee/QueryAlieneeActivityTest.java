@@ -28,6 +28,7 @@ import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ui.Member;
 import com.ralrolio.zyh.ui.PersonCenteredActivity;
 import com.ralrolio.zyh.ui.mileageinfo.Steps;
+import com.ralrolio.zyh.ui.personinfo.NationListAlphaActivity;
 
 import clubserver.ClubServer;
 
@@ -101,6 +102,18 @@ public class QueryAlieneeActivityTest {
 		query.findViewById(R.id.query_alienee_add).performClick();
 		Intent request = shadowOf(query).peekNextStartedActivityForResult().intent;
 		AlieneeAddActivity add = fill(Member.next(query, AlieneeAddActivity.class), "刘", "洋", "", "110101199205060027");
+		add.findViewById(R.id.alienee_add_Nationality).performClick();
+		Intent toNations = shadowOf(add).peekNextStartedActivityForResult().intent;
+		assertEquals("AlieneeAddActivity", toNations.getStringExtra("db"));
+		NationListAlphaActivity nations = Member.next(add, NationListAlphaActivity.class);
+		ListView rows = nations.findViewById(R.id.lv_nation);
+		assertTrue(Robo.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+		int japan = 0;
+		while (!Steps.texts(rows.getAdapter().getView(japan, null, rows)).equals("日本")) {
+			japan++;
+		}
+		rows.performItemClick(null, japan, japan);
+		shadowOf(add).receiveResult(toNations, shadowOf(nations).getResultCode(), shadowOf(nations).getResultIntent());
 		assertEquals("LIU", ((EditText) add.findViewById(R.id.alienee_add_LastName)).getText().toString().toUpperCase());
 		assertEquals("YANG", ((EditText) add.findViewById(R.id.alienee_add_FirstName)).getText().toString().toUpperCase());
 		assertTrue(add.findViewById(R.id.alienee_add_ConfirmAdd).isClickable());
@@ -111,6 +124,7 @@ public class QueryAlieneeActivityTest {
 		shadowOf(query).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertTrue(Robo.waitFor(() -> list(query).getExpandableListAdapter().getGroupCount() == 3));
 		assertEquals("LIUYANG(刘洋) 可兑", Steps.groups(list(query)).get(0).toUpperCase());
+		assertTrue(Steps.child(list(query), 0).contains("女 05-06-1992 日本"));
 	}
 
 	@Test

@@ -52,6 +52,15 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void aPasswordChangedElsewhereSendsTheAutomaticLoginBack() throws Exception {
+		saved("000123456789", 2, "135790", 1);
+		member("000123456789").put("password", "086420");
+		HomePage home = next(next(start(new Intent()), LoginMain.class), HomePage.class);
+		started(home, LoginMain.class);
+		assertEquals(home.getString(R.string.toast_login_errorCardNotMatch), Robo.toast());
+	}
+
+	@Test
 	public void anotherAppsCardIsOfferedBesideTheSavedOnes() throws Exception {
 		saved("000423456782", 2, "975310", 0);
 		saved("000123456789", 2, "135790", 0);

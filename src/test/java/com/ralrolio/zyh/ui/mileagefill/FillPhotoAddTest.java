@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ui.HomePage;
@@ -63,7 +64,10 @@ public class FillPhotoAddTest {
 		fill.findViewById(R.id.fill_photo_submit).performClick();
 		assertTrue(Robo.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.photo_prompt_dialog_confirm) != null));
 		assertEquals(4, claims("000123456789").size());
-		assertEquals("1", claims("000123456789").getJSONObject(3).getString("addState"));
+		JSONObject claim = claims("000123456789").getJSONObject(3);
+		assertEquals("1", claim.getString("addState"));
+		assertEquals("张伟 ZHANG WEI 3", claim.getString("CNLastName") + claim.getString("CNFirstName") + " " + claim.getString("ENLastName") + " "
+				+ claim.getString("ENFirstName") + " " + claim.getString("cardType"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		done.findViewById(R.id.photo_prompt_dialog_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
@@ -89,5 +93,11 @@ public class FillPhotoAddTest {
 		takePhoto(fill);
 		assertNotNull(((ImageView) fill.findViewById(R.id.fill_photo_image)).getDrawable());
 		assertEquals(3, claims("000123456789").size());
+		// the server refuses a photo it cannot file
+		ClubServer.state.getJSONObject("mileage").remove("000123456789");
+		fill.findViewById(R.id.fill_photo_submit).performClick();
+		String failed = fill.getString(R.string.submit_failed);
+		assertTrue(Robo.waitFor(() -> failed.equals(Robo.toast())));
+		assertTrue(!fill.isFinishing());
 	}
 }

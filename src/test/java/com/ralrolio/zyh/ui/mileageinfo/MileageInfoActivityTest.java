@@ -21,6 +21,8 @@ import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ui.Member;
 import com.ralrolio.zyh.ui.PersonCenteredActivity;
 
+import clubserver.ClubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MileageInfoActivityTest {
 
@@ -52,10 +54,18 @@ public class MileageInfoActivityTest {
 	}
 
 	@Test
-	public void aMemberWithoutRecordsSeesThePrompt() {
+	public void aMemberWithoutRecordsSeesThePromptAndAFailedQueryAToast() {
 		MileageInfoActivity info = open("000223456780", "246802");
 		assertTrue(Robo.waitFor(() -> info.findViewById(R.id.mileageinfo_prompt).getVisibility() == View.VISIBLE));
 		assertEquals(0, Steps.groups(info.findViewById(R.id.mileageinfo_listview)).size());
+		// the server no longer knows the member's account
+		ClubServer.state.getJSONObject("mileage").remove("000223456780");
+		info.findViewById(R.id.lcmx_query).performClick();
+		View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Steps.pickDate(box.findViewById(R.id.search_startTime), 2025, 1, 1);
+		box.findViewById(R.id.search_confirm).performClick();
+		String failed = info.getString(R.string.toast_error_other);
+		assertTrue(Robo.waitFor(() -> failed.equals(Robo.toast())));
 	}
 
 	@Test

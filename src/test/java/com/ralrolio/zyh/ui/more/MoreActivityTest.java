@@ -43,7 +43,7 @@ public class MoreActivityTest {
 	}
 
 	/** Logs in and opens More from the home page; waits for 9015. */
-	static MoreActivity open(String card, String password) {
+	public static MoreActivity open(String card, String password) {
 		HomePage home = Member.login(card, password);
 		home.findViewById(R.id.homepage_more).performClick();
 		MoreActivity m = Member.next(home, MoreActivity.class);
@@ -136,9 +136,16 @@ public class MoreActivityTest {
 		f.findViewById(R.id.bt_submit_feedback).performClick();
 		assertTrue(Robo.waitFor(() -> f.getString(R.string.submit_success).equals(Robo.toast())));
 		assertEquals("", text.getText().toString());
-		JSONObject kept = ClubServer.table("feedback").getJSONObject(0);
+		com.alibaba.fastjson.JSONArray all = ClubServer.table("feedback");
+		JSONObject kept = all.getJSONObject(all.size() - 1);
 		assertEquals("000123456789", kept.getString("MemberNumber"));
 		assertEquals("希望增加值机提醒", kept.getString("content"));
+		// a failed post is not taken for the last one's success
+		ClubServer.state.remove("feedback");
+		text.setText("再提一条");
+		f.findViewById(R.id.bt_submit_feedback).performClick();
+		assertTrue(Robo.waitFor(() -> f.getString(R.string.toast_systemException).equals(Robo.toast())));
+		assertEquals("再提一条", text.getText().toString());
 	}
 
 	@Test

@@ -118,6 +118,10 @@ public class MyRightsActivityTest {
 		assertTrue(Robo.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 0));
 		if (overseas) {
 			cities.findViewById(R.id.rb_overseas).performClick();
+		} else {
+			// the hot cities, then all cities from A on
+			assertEquals("热门城市 北京", Steps.texts(all.getAdapter().getView(0, null, all)));
+			assertEquals("全部城市 澳门", Steps.texts(all.getAdapter().getView(6, null, all)));
 		}
 		((EditText) cities.findViewById(R.id.filter_edit)).setText(typed);
 		ListView found = cities.findViewById(R.id.lv_select_airport);

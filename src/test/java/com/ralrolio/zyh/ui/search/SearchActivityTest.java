@@ -34,6 +34,8 @@ import com.ralrolio.zyh.ui.nonAir.homePage.NonAirHomePage;
 import com.ralrolio.zyh.ui.nonAir.homePage.NonAirHomePageTest;
 import com.ralrolio.zyh.ui.nonAir.shop.ReltActivity;
 
+import clubserver.ClubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -79,7 +81,6 @@ public class SearchActivityTest {
 	/** Leaves for the results and comes back. */
 	void back() {
 		controller.pause().stop().restart().start().resume();
-		Robo.waitFor(() -> false == search.isFinishing());
 	}
 
 	@Test
@@ -110,9 +111,15 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void aBlankSearchIsRefusedAndACityWithoutHotWordsSaysSo() {
-		open("西安");
-		assertTrue(Robo.waitFor(() -> search.findViewById(R.id.tv_hot_empty).getVisibility() == View.VISIBLE));
+	public void withoutTheServerTheLastHotWordsShowAndABlankSearchIsRefused() {
+		open("上海");
+		ListView hot = search.findViewById(R.id.lv_hot);
+		assertTrue(Robo.waitFor(() -> rows(hot).size() == 3));
+		ClubServer.state.remove("hotsearch");
+		open("上海");
+		ListView kept = search.findViewById(R.id.lv_hot);
+		assertTrue(Robo.waitFor(() -> rows(kept).size() == 3));
+		assertEquals(Arrays.asList("小笼包", "咖啡", "书店"), rows(kept));
 		EditText box = search.findViewById(R.id.filter_edit);
 		box.setText("  ");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

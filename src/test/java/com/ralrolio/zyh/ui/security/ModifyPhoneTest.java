@@ -47,7 +47,7 @@ public class ModifyPhoneTest {
 		intent.putExtra("phone", "13800000001");
 		SendModifyPhone screen = Robolectric.buildActivity(SendModifyPhone.class, intent).setup().get();
 		screen.findViewById(R.id.shed_modify_phone_send).performClick();
-		assertTrue(Robo.waitFor(() -> screen.findViewById(R.id.shed_modify_phone_phonetext).getVisibility() == View.VISIBLE));
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode("13800000001", "6") != null && screen.findViewById(R.id.shed_modify_phone_phonetext).getVisibility() == View.VISIBLE));
 		((EditText) screen.findViewById(R.id.shed_modify_phone_edit)).setText(LoginCommands.sentCode("13800000001", "6").getString("code"));
 		screen.findViewById(R.id.shed_modify_phone_submit).performClick();
 		assertTrue(Robo.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));

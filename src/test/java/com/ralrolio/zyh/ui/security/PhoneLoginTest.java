@@ -33,13 +33,12 @@ public class PhoneLoginTest {
 	/** Sends the code to the member's phone and types it in. */
 	void code(Activity screen, String card, int send, int phonetext, int edit, String type) {
 		screen.findViewById(send).performClick();
-		assertTrue(Robo.waitFor(() -> screen.findViewById(phonetext).getVisibility() == View.VISIBLE));
 		String phone = Member.seed(card).getString("PhoneNum");
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode(phone, type) != null && screen.findViewById(phonetext).getVisibility() == View.VISIBLE));
 		((EditText) screen.findViewById(edit)).setText(LoginCommands.sentCode(phone, type).getString("code"));
 	}
 
 	OpenPhoneLogin open(String card) {
-		Member.login(card);
 		OpenPhoneLogin screen = Robolectric.buildActivity(OpenPhoneLogin.class).setup().get();
 		code(screen, card, R.id.open_phone_login_send, R.id.open_phone_login_phonetext, R.id.open_phone_login_edit, "4");
 		screen.findViewById(R.id.open_phone_login_submit).performClick();
@@ -47,7 +46,6 @@ public class PhoneLoginTest {
 	}
 
 	UnboundPhoneLogin unbind(String card) {
-		Member.login(card);
 		UnboundPhoneLogin screen = Robolectric.buildActivity(UnboundPhoneLogin.class).setup().get();
 		code(screen, card, R.id.unbound_phone_login_send, R.id.unbound_phone_login_phonetext, R.id.unbound_phone_login_edit, "5");
 		screen.findViewById(R.id.unbound_phone_login_submit).performClick();
@@ -64,6 +62,7 @@ public class PhoneLoginTest {
 
 	@Test
 	public void phoneLoginIsTurnedOnAndOff() {
+		Member.login("000223456780");
 		OpenPhoneLogin on = open("000223456780");
 		assertEquals("139****0002", ((TextView) on.findViewById(R.id.open_phone_login_phone)).getText().toString());
 		assertTrue(Robo.waitFor(() -> on.getString(R.string.open_phoneLogin_succeed).equals(Robo.toast())));
@@ -78,11 +77,13 @@ public class PhoneLoginTest {
 
 	@Test
 	public void aBoundPhoneCannotBeBoundAgainNorAnUnboundOneUnbound() {
+		Member.login("000123456789");
 		OpenPhoneLogin on = open("000123456789");
 		assertEquals(on.getString(R.string.open_phoneLogin_HasBeenBound), notice());
 		Member.answer(Member.OK);
 
-		UnboundPhoneLogin off = unbind("000523456783");
+		Member.seed("000123456789").put("phoneBound", false);
+		UnboundPhoneLogin off = unbind("000123456789");
 		assertEquals(off.getString(R.string.no_open_phoneLogin), notice());
 		assertFalse(off.isFinishing());
 	}

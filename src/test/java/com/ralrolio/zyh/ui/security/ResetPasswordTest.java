@@ -53,7 +53,7 @@ public class ResetPasswordTest {
 	Intent verify(String phone) {
 		type(screen, R.id.send_reset_password_editphone, phone);
 		screen.findViewById(R.id.send_reset_password_send).performClick();
-		assertTrue(Robo.waitFor(() -> screen.findViewById(R.id.send_reset_password_phonetext).getVisibility() == View.VISIBLE));
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode(phone, "2") != null && screen.findViewById(R.id.send_reset_password_phonetext).getVisibility() == View.VISIBLE));
 		type(screen, R.id.send_reset_password_editcode, LoginCommands.sentCode(phone, "2").getString("code"));
 		screen.findViewById(R.id.send_reset_password_commit).performClick();
 		assertTrue(Robo.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));

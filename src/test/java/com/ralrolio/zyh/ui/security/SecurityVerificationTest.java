@@ -40,7 +40,7 @@ public class SecurityVerificationTest {
 
 	String sendCode() {
 		screen.findViewById(R.id.security_send).performClick();
-		assertTrue(Robo.waitFor(() -> screen.findViewById(R.id.security_phonetext).getVisibility() == View.VISIBLE));
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode(PHONE, "4") != null && screen.findViewById(R.id.security_phonetext).getVisibility() == View.VISIBLE));
 		return LoginCommands.sentCode(PHONE, "4").getString("code");
 	}
 

@@ -45,7 +45,7 @@ public class SendFindCardTest {
 	void verify(String phone) {
 		type(screen, R.id.send_find_card_editphone, phone);
 		screen.findViewById(R.id.send_find_card_send).performClick();
-		assertTrue(Robo.waitFor(() -> screen.findViewById(R.id.send_find_card_phonetext).getVisibility() == View.VISIBLE));
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode(phone, "3") != null && screen.findViewById(R.id.send_find_card_phonetext).getVisibility() == View.VISIBLE));
 		type(screen, R.id.send_find_card_editcode, LoginCommands.sentCode(phone, "3").getString("code"));
 		screen.findViewById(R.id.send_find_card_commit).performClick();
 	}

@@ -495,9 +495,8 @@ public class DirectMembershipActivity extends BaseActivity implements
 							}
 						}
 						// The age check compares two yyyyMMdd numbers. sDate is today minus 12
-						// years. eDate comes from mYear/mMonth/mDay, which only the date picker
-						// changes (or the defaults set in onCreate); it is not read from the text
-						// in mBirth.
+						// years. eDate comes from mYear/mMonth/mDay, which the date picker or a
+						// Chinese ID number sets (or the defaults set in onCreate).
 						int y = c.get(Calendar.YEAR) - 12;
 						int m = c.get(Calendar.MONTH) + 1;
 						int d = c.get(Calendar.DAY_OF_MONTH);
@@ -839,6 +838,10 @@ public class DirectMembershipActivity extends BaseActivity implements
 						// 输入的证件号输入出生日期
 						String mbirth = testId.getBirthday(certificate_number);
 						mBirth.setText(mbirth);
+						String[] b = mbirth.split("-");
+						mYear = Integer.parseInt(b[0]);
+						mMonth = Integer.parseInt(b[1]);
+						mDay = Integer.parseInt(b[2]);
 					}
 				}
 			}

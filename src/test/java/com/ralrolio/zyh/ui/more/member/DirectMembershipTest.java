@@ -103,7 +103,7 @@ public class DirectMembershipTest {
 		type(d, R.id.cn_firstName, "芳");
 		assertEquals("LIU", text(d, R.id.en_lastName).toUpperCase());
 		type(d, R.id.phoneNum, "13811112222");
-		type(d, R.id.email, "liufang@mail.example");
+		type(d, R.id.email, "liufang@club.cn");
 		// the photo comes back from the camera screen
 		d.findViewById(R.id.camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(d).getNextStartedActivityForResult();
@@ -126,11 +126,12 @@ public class DirectMembershipTest {
 	}
 
 	@Test
-	public void thePasswordIsNeededAndChecked() {
+	public void thePasswordIsNeededAndChecked() throws Exception {
 		MoreActivity m = more();
 		password(m, "");
 		assertEquals(m.getString(R.string.toast_input_fillIn_password), Robo.toast());
 		ShadowDialog.getLatestDialog().dismiss();
+		Thread.sleep(1100); // the row takes one tap a second
 		password(m, "Zyh00000");
 		assertTrue(Robo.waitFor(() -> m.getString(R.string.toast_lnput_password_error).equals(Robo.toast())));
 	}
