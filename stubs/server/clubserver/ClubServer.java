@@ -95,7 +95,7 @@ public class ClubServer {
 	}
 
 	public static synchronized void start() throws Exception {
-		if (server != null) {
+		if (server != null && System.getProperties().get("clubserver") == server) {
 			return;
 		}
 		for (String group : GROUPS) {

@@ -260,22 +260,11 @@ public class BrandDetailActivity extends BaseActivity {
 		loading = new LoadingDialog(this, "");
 		loading.setOnKeyListener(new ProgressListener());
 		loading.show();
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				msg.what = DETAIL;
-				try {
-					Map<String, Object> params = new HashMap<String, Object>();
-					params.put("shopGroupId", shopGroupId);
-					brandDetail = new Net().getBrandDetail(params);
-					bundle.putInt("NET", 1);
-				} catch (Exception e) {
-					bundle.putInt("NET", -1);
-					e.printStackTrace();
-				}
-				msg.setData(bundle);
-				handler.sendMessage(msg);
+		new Request(DETAIL) {
+			void load() throws Exception {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("shopGroupId", shopGroupId);
+				brandDetail = new Net().getBrandDetail(params);
 			}
 		}.start();
 	}
@@ -284,22 +273,11 @@ public class BrandDetailActivity extends BaseActivity {
 	 * 品牌权益 8883
 	 */
 	private void getInterests() {
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				msg.what = INTERESTS;
-				try {
-					Map<String, Object> params = new HashMap<String, Object>();
-					params.put("shopGroupId", shopGroupId);
-					interests = new Net().getInterests(params);
-					bundle.putInt("NET", 1);
-				} catch (Exception e) {
-					bundle.putInt("NET", -1);
-					e.printStackTrace();
-				}
-				msg.setData(bundle);
-				handler.sendMessage(msg);
+		new Request(INTERESTS) {
+			void load() throws Exception {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("shopGroupId", shopGroupId);
+				interests = new Net().getInterests(params);
 			}
 		}.start();
 	}
@@ -313,30 +291,47 @@ public class BrandDetailActivity extends BaseActivity {
 			ll_baidu_failed.setVisibility(View.VISIBLE);
 			return;
 		}
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				Bundle bundle = new Bundle();
-				msg.what = NEAREST;
-				try {
-					Map<String, Object> param = new HashMap<String, Object>();
-					param.put("geotable_id", MapNet.geotable_id);
-					param.put("location", bDLocation.getLongitude() + "," + bDLocation.getLatitude());
-					param.put("filter", "shop_group_id:" + shopGroupId + "," + shopGroupId + "%7cshop_status:2,2");
-					param.put("sortby", "distance:1");
-					param.put("region", ConstentParams.city);
-					param.put("page_size", "1");
-					param.put("page_index", "0");
-					adaptStorl = MapNet.getAdaptStorl(BrandDetailActivity.this, param);
-					bundle.putInt("NET", 1);
-				} catch (Exception e) {
-					bundle.putInt("NET", -1);
-					e.printStackTrace();
-				}
-				msg.setData(bundle);
-				handler.sendMessage(msg);
+		new Request(NEAREST) {
+			void load() throws Exception {
+				Map<String, Object> param = new HashMap<String, Object>();
+				param.put("geotable_id", MapNet.geotable_id);
+				param.put("location", bDLocation.getLongitude() + "," + bDLocation.getLatitude());
+				param.put("filter", "shop_group_id:" + shopGroupId + "," + shopGroupId + "%7cshop_status:2,2");
+				param.put("sortby", "distance:1");
+				param.put("region", ConstentParams.city);
+				param.put("page_size", "1");
+				param.put("page_index", "0");
+				adaptStorl = MapNet.getAdaptStorl(BrandDetailActivity.this, param);
 			}
 		}.start();
+	}
+
+	/**
+	 * 后台请求，结果交给handler：load()成功时NET为1，出错时为-1
+	 */
+	private abstract class Request extends Thread {
+		private final int what;
+
+		Request(int what) {
+			this.what = what;
+		}
+
+		abstract void load() throws Exception;
+
+		public void run() {
+			Message msg = new Message();
+			Bundle bundle = new Bundle();
+			msg.what = what;
+			try {
+				load();
+				bundle.putInt("NET", 1);
+			} catch (Exception e) {
+				bundle.putInt("NET", -1);
+				e.printStackTrace();
+			}
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+		}
 	}
 
 	private void showDetail(BrandDetail.BrandDetailResult result) {

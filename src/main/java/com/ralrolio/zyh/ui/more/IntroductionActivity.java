@@ -19,7 +19,7 @@ public class IntroductionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_introduction);
+		setContentView(layout());
 		ib_left = (ImageButton) findViewById(R.id.ib_left);
 		ib_left.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -27,6 +27,11 @@ public class IntroductionActivity extends BaseActivity {
 				exit();
 			}
 		});
+	}
+
+	/** The page this info screen shows. */
+	protected int layout() {
+		return R.layout.activity_introduction;
 	}
 
 	@Override

@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.location.BDLocation;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ZYHApplication;
-import com.ralrolio.zyh.net.MapNet;
-import com.ralrolio.zyh.tools.ConstentParams;
 import com.ralrolio.zyh.ui.nonAir.shop.toLoadMore.RefreshableListView;
 
 import org.junit.Before;
@@ -33,14 +30,7 @@ public class AppliesStoreActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Robo.server();
-		MapNet.geotable_id = "31869";
-		ConstentParams.city = "北京";
-		BDLocation fix = new BDLocation();
-		fix.setCity("北京");
-		fix.setCityCode("131");
-		fix.setLatitude(39.915);
-		fix.setLongitude(116.404);
-		ZYHApplication.getInstance().setBDLocation(fix);
+		BrandDetailActivityTest.shopHomeAndLocation();
 	}
 
 	/** As the brand detail's store link opens it. */

@@ -31,7 +31,11 @@ public class BrandDetailActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Robo.server();
-		// what the shop home (8887) and the location left behind
+		shopHomeAndLocation();
+	}
+
+	/** What the shop home (8887) and the location left behind: a fix in Beijing. */
+	static void shopHomeAndLocation() {
 		MapNet.geotable_id = "31869";
 		ConstentParams.city = "北京";
 		BDLocation fix = new BDLocation();

@@ -17,7 +17,6 @@ import com.ralrolio.zyh.ui.security.Member;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,8 +30,7 @@ public class PersonInfoActivityTest {
 	public void start() throws Exception {
 		Robo.server();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Member.login("000223456780");
-		screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		screen = Pick.profile();
 	}
 
 	void type(int id, String text) {
@@ -83,8 +81,7 @@ public class PersonInfoActivityTest {
 	@Test
 	public void addressChecksComeInOrder() {
 		Member.seed("000223456780").put("Country", "");
-		Member.login("000223456780");
-		screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		screen = Pick.profile();
 		screen.findViewById(R.id.rb_priority_check_in_per_info).performClick();
 		String[][] steps = { { "", "", "input_email_again" }, { "et_contact_email_num", "lina@mail.com", "input_nation_again" },
 				{ "nation", "", "input_provice_again" }, { "et_address_province_noCN", "东京都", "input_town_again" },

@@ -13,14 +13,21 @@ import android.widget.PopupWindow;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ui.pickview.widget.WheelView;
+import com.ralrolio.zyh.ui.security.Member;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test support: the pickers as a finger uses them. */
+/** Test support: the first-time profile, and the pickers as a finger uses them. */
 public class Pick {
+
+	/** The member 000223456780 logged in, on the profile filled in the first time. */
+	public static PersonInfoActivity profile() {
+		Member.login("000223456780");
+		return Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+	}
 
 	/** The popup last shown, once it is showing. */
 	public static PopupWindow popup() {

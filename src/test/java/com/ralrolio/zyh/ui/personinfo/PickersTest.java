@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.ui.pickview.widget.WheelView;
-import com.ralrolio.zyh.ui.security.Member;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class PickersTest {
 	public void start() throws Exception {
 		Robo.server();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Member.login("000223456780");
-		screen = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		screen = Pick.profile();
 		screen.findViewById(R.id.rb_priority_check_in_per_info).performClick();
 	}
 
