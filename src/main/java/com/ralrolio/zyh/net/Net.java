@@ -1286,7 +1286,6 @@ public class Net {
 			HttpEntity entity = new UrlEncodedFormEntity(pairList, UTF_8);
 			post.setEntity(entity);
 		}
-		jsonStr = null;
 		HttpResponse response = client.execute(post);
 		if (response.getStatusLine().getStatusCode() == 200) {
 			HttpEntity entity = response.getEntity();
