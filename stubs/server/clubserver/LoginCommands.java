@@ -307,18 +307,8 @@ public class LoginCommands {
 		m.put("Nationality", r.get("nationality"));
 		m.put("CredentialType", idType);
 		m.put("CredentialNum", id);
-		m.put("PrimaryTierName", "1");
-		m.put("MemberBrand", "CA");
-		m.put("isFull", 0);
-		m.put("JoinDate", new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
 		m.put("registerSource", r.get("registerSource"));
-		JSONObject mileage = new JSONObject(true);
-		for (String key : new String[] { "mileage", "QualifiedMileage", "QualifiedSegment", "EarthTurns", "AvaMileage",
-				"LifetimeMileage", "curMonthExpiringMiles", "nextMonthExpiringMiles" }) {
-			mileage.put(key, "0");
-		}
-		m.put("mileage", mileage);
-		m.put("tierList", new JSONArray());
+		starting(m);
 		members().add(m);
 		codes().remove(phone + "|9");
 		JSONObject kuaidi = ClubServer.state.getJSONObject("kuaidi");
@@ -332,6 +322,21 @@ public class LoginCommands {
 		JSONArray list = new JSONArray();
 		list.add(result);
 		return ClubServer.reply("30000", list);
+	}
+
+	/** What a new card starts with, whether registered (3000) or enrolled (3003): the first tier, no miles. */
+	static void starting(JSONObject m) {
+		m.put("PrimaryTierName", "1");
+		m.put("MemberBrand", "CA");
+		m.put("isFull", 0);
+		m.put("JoinDate", new SimpleDateFormat("MM/dd/yyyy").format(new Date()));
+		JSONObject mileage = new JSONObject(true);
+		for (String key : new String[] { "mileage", "QualifiedMileage", "QualifiedSegment", "EarthTurns", "AvaMileage",
+				"LifetimeMileage", "curMonthExpiringMiles", "nextMonthExpiringMiles" }) {
+			mileage.put(key, "0");
+		}
+		m.put("mileage", mileage);
+		m.put("tierList", new JSONArray());
 	}
 
 	static Object cardLevel(ClubServer.Request r) {

@@ -175,6 +175,7 @@ public class MoreCommands {
 		m.put("registerSource", r.get("registerSource"));
 		byte[] photo = r.part("file");
 		m.put("photoBytes", photo == null ? 0 : photo.length);
+		LoginCommands.starting(m);
 		ClubServer.table("members").add(m);
 		JSONObject result = new JSONObject();
 		result.put("MemberNumber", card);

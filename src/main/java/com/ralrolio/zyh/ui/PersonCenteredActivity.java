@@ -872,12 +872,12 @@ public class PersonCenteredActivity extends BaseActivity {
 	private void queryMsg(String msg) {
 		if (msg != null) {
 			// For "59980", the returned member number is trimmed and compared with the user's
-			// phone. A match goes straight to InitialPassword. A mismatch or an empty number
+			// card number. A match goes straight to InitialPassword. A mismatch or an empty number
 			// starts a second lookup by phone, whose reply goes to handlerCard.
 			if (msg.equals("59980")) {
 				String memberNumber = queryPhoneBoundType.getMemberNumber();
 				if (memberNumber != null && !memberNumber.equals("")) {
-					if (userinfo.getPhoneNum()
+					if (userinfo.getCardNum()
 							.equals(memberNumber.trim())) {
 						dialogDismiss();
 						Intent intent = new Intent();

@@ -108,7 +108,7 @@ public class PersonCenteredActivityTest {
 	}
 
 	@Test
-	public void aPhoneSharedByTwoCardsCannotChangeTheDefaultPassword() {
+	public void aPhoneSharedByTwoCardsChangesTheDefaultPasswordOnlyOnTheCardItIsBoundTo() {
 		Member.onServer("000523456783").put("isDefaultPassword", 1);
 		PersonCenteredActivity centre = open("000523456783", "314159");
 		centre.findViewById(R.id.zx_resetpassword).performClick();
@@ -116,5 +116,10 @@ public class PersonCenteredActivityTest {
 		String refused = centre.getString(R.string.toast_password_not_modify);
 		assertTrue(Robo.waitFor(() -> refused.equals(Robo.toast())));
 		assertEquals(null, shadowOf(centre).getNextStartedActivity());
+		// bound to this card (5998 Q answers its number), the phone may change it
+		Member.onServer("000523456783").put("phoneBound", true);
+		centre.findViewById(R.id.zx_resetpassword).performClick();
+		Member.popup(R.id.person_centered_password);
+		assertEquals(InitialPassword.class.getName(), Member.started(centre));
 	}
 }

@@ -172,6 +172,7 @@ public class AppliesStoreActivity extends BaseActivity{
 	private void getBaidu(int loadingType) {
 		bDLocation = ((ZYHApplication) getApplication()).getBDLocation();
 		if (bDLocation == null) {
+			mListView.setVisibility(View.GONE);
 			nonair_invisible_retry.setVisibility(View.VISIBLE);
 		} else {
 			mLat = bDLocation.getLatitude();

@@ -140,7 +140,7 @@ public class LoginMain extends BaseActivity implements View.OnClickListener,View
 		mBaseSettings = PreferenceManager.getDefaultSharedPreferences(LoginMain.this);
 		SharedPreferences registerSettings = getSharedPreferences("register",MODE_PRIVATE);
 		automaticallyLogin = registerSettings.getBoolean("logout", true);
-		automaticallyLogin = getIntent().getBooleanExtra("automaticallyLogin", true);
+		automaticallyLogin = getIntent().getBooleanExtra("automaticallyLogin", automaticallyLogin);
 		SharedPreferences selectAutomaticLoginSettings = getSharedPreferences("selectAutomaticLogin",MODE_PRIVATE);
 		selectAutomaticLogin = selectAutomaticLoginSettings.getBoolean("selectAutomaticLogin",true);
 		//获取传递信息Intent并获取数据
@@ -557,8 +557,7 @@ public class LoginMain extends BaseActivity implements View.OnClickListener,View
 			mPasswordEdit.setText("");
 			
 			String card = mCardEdit.getText().toString();
-			if (cardList.size() > 0) {
-				Users user = cardList.get(0);
+			for (Users user : cardList) {
 				if (card != null && !card.equals("")) {
 					if (user.getCardNum().equals(cardName)) {
 						try {

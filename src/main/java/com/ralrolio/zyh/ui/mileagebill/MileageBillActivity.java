@@ -278,8 +278,8 @@ public class MileageBillActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * msg.obj is the response type string. "90040" replaces the list, and an empty list shows the
-	 * prompt. "102" shows the network toast plus the prompt, "900403" shows only the prompt, and
-	 * anything else shows the generic toast.
+	 * prompt. "102" shows the network toast plus the prompt, "900403" empties the list and shows
+	 * the prompt, and anything else shows the generic toast.
 	 */
 	class MileageBillHandler extends Handler {
 
@@ -302,6 +302,9 @@ public class MileageBillActivity extends BaseActivity implements View.OnClickLis
 				ZYHThoast.notify(MileageBillActivity.this, R.string.toast_error_web);
 				mPrompt.setVisibility(View.VISIBLE);
 			} else if (msg.obj.equals("900403")) {
+				mileageBill = new MileageBill();
+				adapter.setMileageBill(mileageBill);
+				adapter.notifyDataSetChanged();
 				mPrompt.setVisibility(View.VISIBLE);
 			} else {
 				ZYHThoast.notify(MileageBillActivity.this, R.string.toast_error_other);

@@ -391,13 +391,13 @@ public class InitialPassword extends BaseActivity implements View.OnTouchListene
 	
 	private void queryMsg(String type) {
 		if(type != null) {
-			// On "59980", a bound number that equals the user's phone, after trimming, goes
+			// On "59980", a bound number that equals the user's card number, after trimming, goes
 			// straight to code matching. In every other case, the card is first looked up by the
 			// user's phone through handlerCard1.
 			if (type.equals("59980")) {
 				String phoneNum = queryPhoneBoundType.getMemberNumber();
 				if (phoneNum != null && !phoneNum.equals("")) {
-					if ((userinfo.getPhoneNum()).equals(phoneNum.trim())) {
+					if ((userinfo.getCardNum()).equals(phoneNum.trim())) {
 						codeThread.MatchValidarteCode(InitialPassword.this,
 								matchCode, phone, 7, validateCode);
 						// The loading dialog closes here, but the match request is still running.

@@ -144,6 +144,7 @@ public class CitySelectActicity extends BaseActivity implements View.OnClickList
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		lv_select_airport = (ListView) findViewById(R.id.lv_select_airport);
 		lv_select_airport.setEmptyView(tv_empty);
+		tv_empty.setVisibility(View.GONE);
 		// Search results are read from the adapter of whichever tab is checked, which is the one
 		// built by the most recent filter call.
 		lv_select_airport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -236,6 +237,7 @@ public class CitySelectActicity extends BaseActivity implements View.OnClickList
 			adapter.updateListView(filterDateList);
 			fl_listview.setVisibility(View.VISIBLE);
 			lv_select_airport.setVisibility(View.GONE);
+			tv_empty.setVisibility(View.GONE);
 		} else {
 			filterDateList.clear();
 			for (AirportCity sortModel : allDomesticCity) {
@@ -273,6 +275,7 @@ public class CitySelectActicity extends BaseActivity implements View.OnClickList
 			adapter.updateListView(filterDateList);
 			fl_listview.setVisibility(View.VISIBLE);
 			lv_select_airport.setVisibility(View.GONE);
+			tv_empty.setVisibility(View.GONE);
 		} else {
 			filterDateList.clear();
 			for (AirportCity sortModel : allOverseasCity) {

@@ -389,7 +389,9 @@ public class UnboundPhoneLogin extends BaseActivity implements View.OnClickListe
                 ZYHThoast.notify(this, R.string.unbound_phoneLogin_succeed);
                 // On success the activity exits and the countdown is cancelled.
                 exit();
-                ctimer.onCancel();
+                if(ctimer != null){
+                    ctimer.onCancel();
+                }
             }else if(msg.equals("5998810")){
                 showNoticeDialog();
             }else if(msg.equals("102")){
@@ -473,8 +475,10 @@ public class UnboundPhoneLogin extends BaseActivity implements View.OnClickListe
             @Override
             public void onClickDialog() {
                 nd.dismiss();
-                // Stops the running countdown when the notice is confirmed.
-                ctimer.onCancel();
+                // Stops the running countdown, if any, when the notice is confirmed.
+                if(ctimer != null){
+                    ctimer.onCancel();
+                }
             }
         });
         nd.show();

@@ -81,9 +81,14 @@ public class AppliesStoreActivityTest {
 	}
 
 	@Test
-	public void withoutAFixTheRetryPanelShows() {
+	public void withoutAFixTheRetryPanelShowsUntilARetryLoadsTheStores() {
 		ZYHApplication.getInstance().setBDLocation(null);
 		AppliesStoreActivity applies = open("1");
 		assertEquals(View.VISIBLE, applies.findViewById(R.id.nonair_invisible_retry).getVisibility());
+		BrandDetailActivityTest.shopHomeAndLocation();
+		applies.findViewById(R.id.nonair_retry).performClick();
+		ListView list = applies.findViewById(R.id.lv_applies_store);
+		assertTrue(Robo.waitFor(() -> list.getAdapter().getCount() == 2 + 2));
+		assertEquals(View.GONE, applies.findViewById(R.id.nonair_invisible_retry).getVisibility());
 	}
 }

@@ -152,6 +152,8 @@ public class LoginMainTest {
 		Robo.waitFor(() -> !drop.isShowing());
 		assertEquals("0004****6782", text(login, R.id.soulmatesCardEdit));
 		assertEquals("975310", text(login, R.id.soulmatesCard_PasswordEdit));
+		// and of the card picked, not the first one kept
+		login.findViewById(R.id.login_cardPasswordDelete).performClick();
 
 		login.findViewById(R.id.login_cardSelect).performClick();
 		PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -161,6 +163,7 @@ public class LoginMainTest {
 		List<Users> left = DBOperate.queryLoginState();
 		assertEquals(1, left.size());
 		assertEquals("000423456782", left.get(0).getCardNum());
+		assertEquals("", left.get(0).getPassword());
 
 		login.findViewById(R.id.login_cardDelete).performClick();
 		assertEquals("", text(login, R.id.soulmatesCardEdit));

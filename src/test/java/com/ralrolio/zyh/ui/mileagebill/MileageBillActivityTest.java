@@ -72,6 +72,13 @@ public class MileageBillActivityTest {
 		box.findViewById(R.id.search_confirm).performClick();
 		assertTrue(Robo.waitFor(() -> Steps.groups(list).size() == 1));
 		assertEquals("2025年02月-2025年02月账单", Steps.groups(list).get(0));
+		// a period without statements empties the list and shows the prompt
+		bill.findViewById(R.id.billquery).performClick();
+		Steps.pickDate(box.findViewById(R.id.search_startTime), 2024, 2, 1);
+		Steps.pickDate(box.findViewById(R.id.search_endTime), 2024, 2, 28);
+		box.findViewById(R.id.search_confirm).performClick();
+		assertTrue(Robo.waitFor(() -> Steps.groups(list).isEmpty()));
+		assertEquals(View.VISIBLE, bill.findViewById(R.id.mileagebill_prompt).getVisibility());
 	}
 
 	@Test

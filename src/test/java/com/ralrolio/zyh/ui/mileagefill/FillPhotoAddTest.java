@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +55,7 @@ public class FillPhotoAddTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the photo is decoded by the native BitmapFactory
 	public void thePhotoTileTakesATicketPhotoAndFilesAClaim() {
 		HomePage home = Member.login("000123456789", "135790");
 		home.findViewById(R.id.homepage_photo).performClick();

@@ -1,7 +1,9 @@
 package com.ralrolio.zyh.ui.modifypassword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,6 +55,8 @@ public class NewPasswordTest {
 		assertEquals(done, ((TextView) notice.findViewById(R.id.notice_title)).getText().toString());
 		notice.findViewById(R.id.notice_button).performClick();
 		LoginMain login = Member.next(screen, LoginMain.class);
+		// logged out: LoginMain waits for the user instead of logging in by itself
+		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertEquals(2, Member.onServer("000223456780").getIntValue("isDefaultPassword"));
 		// LoginMain offers the saved new password, and it logs in
 		assertEquals("582914", ((EditText) login.findViewById(R.id.soulmatesCard_PasswordEdit)).getText().toString());

@@ -116,6 +116,10 @@ public class MyRightsActivityTest {
 		CitySelectActicity cities = Robolectric.buildActivity(CitySelectActicity.class, request).setup().get();
 		ListView all = cities.findViewById(R.id.country_lvcountry);
 		assertTrue(Robo.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() > 0));
+		// "没有找到该城市" only after a filter that finds nothing
+		assertEquals(View.GONE, cities.findViewById(R.id.tv_empty).getVisibility());
+		((EditText) cities.findViewById(R.id.filter_edit)).setText("qqq");
+		assertEquals(View.VISIBLE, cities.findViewById(R.id.tv_empty).getVisibility());
 		if (overseas) {
 			cities.findViewById(R.id.rb_overseas).performClick();
 		} else {

@@ -3,11 +3,15 @@ package com.ralrolio.zyh.ui.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
@@ -45,9 +49,14 @@ public class PhoneLoginTest {
 		return screen;
 	}
 
+	/** Sends the code, lets the countdown end, and submits it on the screen opened again. */
 	UnboundPhoneLogin unbind(String card) {
+		UnboundPhoneLogin first = Robolectric.buildActivity(UnboundPhoneLogin.class).setup().get();
+		code(first, card, R.id.unbound_phone_login_send, R.id.unbound_phone_login_phonetext, R.id.unbound_phone_login_edit, "5");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		first.finish();
 		UnboundPhoneLogin screen = Robolectric.buildActivity(UnboundPhoneLogin.class).setup().get();
-		code(screen, card, R.id.unbound_phone_login_send, R.id.unbound_phone_login_phonetext, R.id.unbound_phone_login_edit, "5");
+		((EditText) screen.findViewById(R.id.unbound_phone_login_edit)).setText(LoginCommands.sentCode(Member.seed(card).getString("PhoneNum"), "5").getString("code"));
 		screen.findViewById(R.id.unbound_phone_login_submit).performClick();
 		assertEquals(screen.getString(R.string.unbound_phoneLogin_failure_unable_login),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notice_msg_title)).getText().toString());
@@ -86,5 +95,6 @@ public class PhoneLoginTest {
 		UnboundPhoneLogin off = unbind("000123456789");
 		assertEquals(off.getString(R.string.no_open_phoneLogin), notice());
 		assertFalse(off.isFinishing());
+		Member.answer(Member.OK);
 	}
 }

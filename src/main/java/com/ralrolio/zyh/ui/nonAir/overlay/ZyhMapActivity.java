@@ -313,7 +313,7 @@ public class ZyhMapActivity extends BaseActivity implements View.OnClickListener
 						loadingSucceed = false;
 						Thread.sleep(1000); // 等待中心点稳定
 						
-						if (index.equals(longitude)) {
+						if (index.equals(ZyhMapActivity.this.longitude)) {
 							// 请求网络时赋值为true
 							isLoading = true;
 							AdaptStorl data = MapNet.getMapStorl(ZyhMapActivity.this, params);

@@ -660,7 +660,9 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 点击返回键触发事件
-		exit(); // 退出程序
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			exit(); // 退出程序
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

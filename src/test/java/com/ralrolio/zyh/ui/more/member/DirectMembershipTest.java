@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
+import com.ralrolio.zyh.db.DBOperate;
+import com.ralrolio.zyh.db.Users;
+import com.ralrolio.zyh.tools.LogoffApp;
 import com.ralrolio.zyh.ui.HomePage;
 import com.ralrolio.zyh.ui.Member;
 import com.ralrolio.zyh.ui.camera.UseCameraActivity;
@@ -121,8 +124,13 @@ public class DirectMembershipTest {
 		assertEquals("DIV-BJ01", member.getString("DivisionId"));
 		assertEquals("03/15/1988", member.getString("DateofBirth"));
 		assertTrue(member.getIntValue("photoBytes") > 0);
-		// the new member logs in with the last six digits of the ID
-		Member.login("000923456701", "150029");
+		// on a phone of their own, the new member logs in with the last six digits of the ID and sees the new card
+		LogoffApp.cancel(d);
+		for (Users saved : DBOperate.queryLoginState()) {
+			DBOperate.deleteLoginState(saved.getUserID());
+		}
+		HomePage home = Member.login("000923456701", "150029");
+		assertTrue(Robo.waitFor(() -> "0公里".equals(text(home, R.id.homepage_mileage))));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.ralrolio.zyh.ui.nonAir.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +86,11 @@ public class StoreActivityTest {
 		assertEquals("1", brand.getStringExtra("promotionType"));
 		stores.findViewById(R.id.store_map).performClick();
 		assertEquals(ZyhMapActivity.class.getName(), shadowOf(stores).getNextStartedActivity().getComponent().getClassName());
+		// a volume key leaves the list open, the back key closes it
+		stores.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(stores.isFinishing());
+		stores.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(stores.isFinishing());
 	}
 
 	@Test
