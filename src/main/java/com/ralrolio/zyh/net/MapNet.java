@@ -71,10 +71,14 @@ public class MapNet {
 	private static String http_get(String url, String params) throws Exception {
 		String cookie = AppContext.getCookie();
 		String body = null;
-		httpClient = getHttpClient();
-		httpGet = getHttpGet(url + params, cookie);
+		DefaultHttpClient client = getHttpClient();
+		HttpGet get = getHttpGet(url + params, cookie);
+		synchronized (MapNet.class) {
+			httpClient = client;
+			httpGet = get;
+		}
 		try {
-			HttpResponse response = httpClient.execute(httpGet);
+			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				body = EntityUtils.toString(entity);
@@ -86,10 +90,14 @@ public class MapNet {
 			// Runs on success and on failure. It aborts the request and shuts down the connection
 			// manager, so no connection outlives the call.
 			try {
-				httpGet.abort();
-				httpClient.getConnectionManager().shutdown();
-				httpClient = null;
-				httpGet = null;
+				get.abort();
+				client.getConnectionManager().shutdown();
+				synchronized (MapNet.class) {
+					if (httpClient == client) {
+						httpClient = null;
+						httpGet = null;
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -107,7 +115,7 @@ public class MapNet {
 
 	public String getNearbyStores(Context context,Map<String, Object> params) throws Exception {
 		String uri = "http://q.stock.sohu.com/cn/600637/index.shtml";
-		return http_get(uri, uri);
+		return http_get(uri, "?" + paramConversion(params));
 	}
 
 	/**
