@@ -112,6 +112,7 @@ public class Net {
 			throws UnsupportedEncodingException {
 		HttpPost httpPost = new HttpPost((new StringBuilder(String.valueOf(url))).append(params).toString());
 		httpPost.setHeader("Connection", "Keep-Alive");
+		httpPost.setHeader("Cookie", cookie);
 		httpPost.setHeader("Connnection", "close");
 		httpPost.setHeader("Content-Type", "text/xml");
 		return httpPost;
@@ -198,6 +199,7 @@ public class Net {
 			mEentity.addPart("file", cbFile);
 		}
 		httpPost = new HttpPost(new StringBuilder(String.valueOf(url)).append(params).toString());
+		httpPost.setHeader("Cookie", cookie);
 		httpPost.setEntity(mEentity);
 		try {
 			HttpResponse response = httpClient.execute(httpPost);
@@ -348,6 +350,9 @@ public class Net {
 		} finally {
 			httpGet.abort();
 			httpClient.getConnectionManager().shutdown();
+		}
+		if (buffer == null) {
+			throw new IOException("download failed: " + url);
 		}
 		return buffer.toByteArray();
 	}
@@ -1286,11 +1291,15 @@ public class Net {
 			HttpEntity entity = new UrlEncodedFormEntity(pairList, UTF_8);
 			post.setEntity(entity);
 		}
-		HttpResponse response = client.execute(post);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			HttpEntity entity = response.getEntity();
-			jsonStr = EntityUtils.toString(entity, UTF_8);
+		try {
+			HttpResponse response = client.execute(post);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
+				jsonStr = EntityUtils.toString(entity, UTF_8);
 
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return FastJsonTools.parseObject(jsonStr, ResultMsg.class);
 	}
