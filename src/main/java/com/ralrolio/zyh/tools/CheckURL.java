@@ -24,8 +24,9 @@ public class CheckURL {
 
                 boolean value = false;
                 Message msg = new Message();
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     if (conn.getResponseCode() != 200) {
                         value = false;
                     } else {
@@ -39,6 +40,10 @@ public class CheckURL {
                     msg.what = -1;
                     msg.obj = value;
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 handler.sendMessage(msg);
@@ -67,8 +72,9 @@ public class CheckURL {
 
     private static int getRespStatus(String url) {
         int status = -1;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             status = conn.getResponseCode();
             // 只保留 200 和 404，其余状态码视为 -1
             if (status != 200 && status != 404) {
@@ -77,6 +83,10 @@ public class CheckURL {
 
         } catch (IOException ignored) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return status;
     }
