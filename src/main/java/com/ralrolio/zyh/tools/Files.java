@@ -213,7 +213,12 @@ public class Files {
 			 new File(DBOperate.path,Files.categoryName);
 			try {
 				InputStream inStream = c.getAssets().open(Files.categoryName);
-				String data = inputStream2String(inStream);
+				String data;
+				try {
+					data = inputStream2String(inStream);
+				} finally {
+					inStream.close();
+				}
 				if(data != null){
 					NonAirPromote nap = FastJsonTools.parseObject(data, NonAirPromote.class);
 					String date = nap.getV_category();
@@ -230,12 +235,12 @@ public class Files {
 	}
 	
 	private static String inputStream2String(InputStream in) throws IOException{    
-        StringBuffer out = new StringBuffer();    
+        ByteArrayBuffer out = new ByteArrayBuffer(4096);    
         byte[] b = new byte[4096];    
         for (int n; (n = in.read(b)) != -1;) {    
-            out.append(new String(b, 0, n));    
+            out.append(b, 0, n);    
         }    
-        return out.toString();  
+        return new String(out.toByteArray());  
 	}
 	
 	private static void writeCategory(Context c,String dbpath,String dbname){
