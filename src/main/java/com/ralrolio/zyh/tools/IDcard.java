@@ -192,9 +192,9 @@ public class IDcard {
     public String getGender(final String idcard) {
         String gender = "";
         if (this.isIdcard(idcard)) {
-            // The 17th character is the sequence digit: odd means 男, even means 女. The result is
-            // an empty string when isIdcard fails.
-            final String id17 = idcard.substring(16, 17);
+            // The 17th character (the last one in the 15-digit form) is the sequence digit: odd
+            // means 男, even means 女. The result is an empty string when isIdcard fails.
+            final String id17 = idcard.length() == 15 ? idcard.substring(14, 15) : idcard.substring(16, 17);
             if ((Integer.parseInt(id17) % 2) != 0) {
                 gender = "男";
             } else {
@@ -210,9 +210,10 @@ public class IDcard {
         String birthday = null;
         try {
             if (this.isIdcard(idcard)) {
-                // Characters 7–14 are read as yyyyMMdd and returned as yyyy-MM-dd: "19900315"
-                // gives "1990-03-15". The result is null when the number fails isIdcard.
-                birthday = idcard.substring(6, 14); // 出生日期的生成日期
+                // Characters 7–14 (or "19" plus characters 7–12 in the 15-digit form) are read as
+                // yyyyMMdd and returned as yyyy-MM-dd: "19900315" gives "1990-03-15". The result
+                // is null when the number fails isIdcard.
+                birthday = idcard.length() == 15 ? "19" + idcard.substring(6, 12) : idcard.substring(6, 14); // 出生日期的生成日期
                 final Date birthdate = new SimpleDateFormat("yyyyMMdd").parse(birthday);
                 final GregorianCalendar currentDay = new GregorianCalendar();
                 currentDay.setTime(birthdate);
