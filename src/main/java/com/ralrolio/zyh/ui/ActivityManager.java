@@ -44,7 +44,9 @@ public class ActivityManager {
 			SoftReference<Activity> activityReference = taskMap.get(atv.toString());
 			if(activityReference != null){
 				Activity activity = activityReference.get();
-				activity.finish();
+				if (activity != null) {
+					activity.finish();
+				}
 				removeActivity(atv);
 			}
 			taskMap.put(atv.toString(), new SoftReference<Activity>(atv));
