@@ -102,13 +102,14 @@ public class AppStart extends BaseActivity implements OnLBSLocationListener{
 			if(msg.what==-2){
 				// Past the last of the ten frames the animation stops. The splash is then done,
 				// but it only leaves once the version check has also succeeded.
-				if(num>=giflogo.length){
+				int frame = num;
+				if(frame>=giflogo.length){
 					timer.cancel();
 					isStop=true;
 					redirectTo(); 
 					return;
 				}
-				mStart_image.setBackgroundResource(giflogo[num]);
+				mStart_image.setBackgroundResource(giflogo[frame]);
 			}
 		}
 	};
