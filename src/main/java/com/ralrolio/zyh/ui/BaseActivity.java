@@ -25,7 +25,7 @@ public class BaseActivity extends Activity {
 	private static boolean isActive = false;
 	private String uuid=null;
 	private long resumeTime;
-	private long stopTime;
+	private static long stopTime;
 	
 	public BaseActivity() {
 		// Runs before onCreate; only the first activity ever constructed supplies the manager's
@@ -55,7 +55,7 @@ public class BaseActivity extends Activity {
 		if(!isActive){
 			isActive=true;
 			resumeTime=System.currentTimeMillis()/1000;
-			// Times are in seconds. On an instance that was never stopped, stopTime is 0, so this
+			// Times are in seconds. Before the app has ever been stopped, stopTime is 0, so this
 			// check passes.
 			if((resumeTime-stopTime)>=30){
 				//从后台唤醒超过30秒则上报用户统计
