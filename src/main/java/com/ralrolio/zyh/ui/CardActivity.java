@@ -33,6 +33,8 @@ import com.ralrolio.zyh.ui.pickview.MyTextView;
 import com.ralrolio.zyh.zxing.EncodingHandler;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -435,7 +437,16 @@ public class CardActivity extends BaseActivity implements View.OnClickListener{
 		opt.inInputShareable = true;
 		// Replaces the bitmap field without recycling the previous one. init reaches this at most
 		// once with a non-null result.
-		bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * 关闭加载框
