@@ -19,6 +19,9 @@ import com.ralrolio.zyh.tools.CheckResourcesRecovery;
 import com.ralrolio.zyh.ui.pickview.MyTextView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class FullScreenCardActivity extends BaseActivity implements View.OnClickListener{
 
 	private RelativeLayout mCard_level;
@@ -229,6 +232,15 @@ public class FullScreenCardActivity extends BaseActivity implements View.OnClick
 		opt.inInputShareable = true;
 		// RGB_565 halves memory compared with ARGB_8888 and drops alpha. The bitmap field is
 		// replaced without recycling a previous one.
-		bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
