@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -458,7 +459,7 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 			if (m != null) {
 				m = m.trim();
 			}
-			String mileages = new StringBuilder(String.valueOf(m)).append("公里").toString();
+			String mileages = new StringBuilder(m != null ? m : "0").append("公里").toString();
 			int textSize = CheckInput.dip2px(HomePage.this, 20);
 			Spannable spannable = getSpannable(mileages, textSize);
 			_mileage.setText(spannable);
@@ -466,7 +467,7 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 				public void run() {
 					if (_mileage.getLineCount() >= 2) {
 						int textSize = CheckInput.dip2px(HomePage.this, 18);
-						_mileage.setTextSize(textSize);
+						_mileage.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					}
 				}
 			});
@@ -809,6 +810,9 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 			loginDialog();
 		} else if (type.equals("-2")) {
 
+		} else if (!"60020".equals(type)) {
+			ZYHThoast.notify(this, R.string.toast_error_web);
+			loginDialog();
 		} else {
 			List<CurrentMileage.CurrentMileageResult> mileageList = currentMileage
 					.getResult();
