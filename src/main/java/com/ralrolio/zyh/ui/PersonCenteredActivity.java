@@ -691,6 +691,8 @@ public class PersonCenteredActivity extends BaseActivity {
 									.thisMonthStart(DateConvert.getDate(
 											current_date, -9)), current_date,
 							handlerFixMileage);
+				} else {
+					dialogDismiss();
 				}
 			} else if (msg.equals("102")) {
 				dialogDismiss();
