@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 /**
  * 不能输入表情符号的输入框
  * 
@@ -36,7 +38,9 @@ public class ContainsEmojiEditText extends EditText {
 				return null;
 			}
 		};
-		setFilters(new InputFilter[] { emojiFilter });
+		InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+		filters[filters.length - 1] = emojiFilter;
+		setFilters(filters);
 	}
 
 	private static boolean isEmoji(char c) {
