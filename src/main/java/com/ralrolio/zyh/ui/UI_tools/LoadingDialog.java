@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
 	private Context context;
 	private TextView mPercentage;
 	private TextView mContent;
-	private int percentage = 1;
+	private volatile int percentage = 1;
 	/**
 	 * Shared by every instance; when non-empty, one entry is picked at random as the dialog's
 	 * content text.
@@ -109,7 +109,9 @@ public class LoadingDialog extends Dialog {
 		try {
 			// The dialog shows 100% only here; this also ends the counting loop. Exceptions from
 			// dismissing are only printed.
-			percentage = 100;
+			synchronized (this) {
+				percentage = 100;
+			}
 			mPercentage.setText(String.valueOf(percentage)+"%");
 			super.dismiss();
 		} catch (Exception e) {
@@ -134,7 +136,11 @@ public class LoadingDialog extends Dialog {
 					// reaches 100 by itself.
 					while (percentage < 99) {
 						Message msg = new Message();
-						percentage++;
+						synchronized (LoadingDialog.this) {
+							if (percentage < 99) {
+								percentage++;
+							}
+						}
 						Thread.sleep(500);
 						handler.sendMessage(msg);
 					}
