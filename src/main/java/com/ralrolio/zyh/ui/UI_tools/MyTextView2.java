@@ -16,9 +16,9 @@ import android.widget.TextView;
  */
 public class MyTextView2 extends TextView {
     /**
-     * Static, so each new instance overwrites it.
+     * The context this instance was created with.
      */
-    private static Context context;
+    private Context context;
     /**
      * The custom attributes below are read from this namespace, not android:, so layouts must use
      * it.
@@ -43,7 +43,7 @@ public class MyTextView2 extends TextView {
     public MyTextView2(Context context, AttributeSet attrs) {
         // attrs must be non-null, and context must be an Activity for the width calculation below.
         super(context, attrs);
-        MyTextView2.context = context;
+        this.context = context;
         shadowColor = attrs.getAttributeIntValue(namespace, "shadowColor", -1);
         shadowDx = attrs.getAttributeIntValue(namespace, "shadowDx", 0);
         shadowDy = attrs.getAttributeIntValue(namespace, "shadowDy", 0);
@@ -144,7 +144,7 @@ public class MyTextView2 extends TextView {
                 // On the last allowed line, once there is no room for this character plus one more
                 // of its width, "..." is drawn instead and drawing stops.
                 if (line > 0 && line == i + 1) {
-                    if (k + numbel + numbel > this.width) {
+                    if (paddingLeft + k + numbel + numbel > this.width) {
                         content = "...";
                         canvas.drawText(content, 0 + paddingLeft + k, textSize * 1.2f * (i + 1), paint1);
                         if (lineChangeListener != null) {
@@ -154,7 +154,7 @@ public class MyTextView2 extends TextView {
                         break;      // 完成截取，退出绘制
                     }
                 }
-                if (this.width - k < numbel) {
+                if (this.width - paddingLeft - k < numbel) {
                     k = 0;
                     i += 1;
                 }
@@ -185,7 +185,7 @@ public class MyTextView2 extends TextView {
                 break;
             }
 
-            if (this.width - k < numbel) {
+            if (this.width - paddingLeft - k < numbel) {
                 k = 0;
                 i = i + 1;
                 hh = (i + 1) * (int) (textSize * 1.2);
