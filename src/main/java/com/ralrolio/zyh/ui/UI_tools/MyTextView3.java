@@ -42,7 +42,7 @@ public class MyTextView3 extends TextView{
 	public MyTextView3(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		appContext = context;
+		appContext = context.getApplicationContext();
 		shadowColor = attrs.getAttributeIntValue(xmlNamespace, "shadowColor", 0xffffffff);
 		shadowDx = attrs.getAttributeIntValue(xmlNamespace, "shadowDx", 0);
 		shadowDy = attrs.getAttributeIntValue(xmlNamespace, "shadowDy", 0);
@@ -131,7 +131,7 @@ public class MyTextView3 extends TextView{
 					return;
 				}
 				// measuredWidth comes from onMeasure, so drawing depends on measure having run.
-				if (measuredWidth - drawedWidth < charWidth) {//剩余宽度不足一个字符时换行
+				if (measuredWidth - paddingLeft - drawedWidth < charWidth) {//剩余宽度不足一个字符时换行
 					row++;
 					drawedWidth = 0;
 				}
@@ -149,8 +149,8 @@ public class MyTextView3 extends TextView{
 		measuredWidth = childWidthSize;
 		float drawedWidth = 0;
 		int row = 0;
-		// text must be set before the first measure.
-		char[] textCharArray = text.toCharArray();
+		// Before setText is called, text is null and measures as empty.
+		char[] textCharArray = text == null ? new char[0] : text.toCharArray();
 		float hh=(int)(1*textSize*1.2);
 		for (int i = 0; i < textCharArray.length; i++) {
 			float charWidth = paint.measureText(textCharArray, i, 1);
@@ -158,7 +158,7 @@ public class MyTextView3 extends TextView{
 			if (ellipsisLine > 0 && ellipsisLine == row + 1) {
 				break;
 			}
-			if (childWidthSize - drawedWidth < charWidth) {
+			if (childWidthSize - paddingLeft - drawedWidth < charWidth) {
 				row++;
 				drawedWidth = 0;
 				// For example, 3 rows at textSize 30 give 3 × 36 = 108.
