@@ -6,7 +6,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class TextViewSplit extends TextView {
 	private Paint mPaint;
@@ -75,20 +77,21 @@ public class TextViewSplit extends TextView {
 		int start = 0, end = 1, i = 0, n = 0;
 		// Row count estimate: 250 px of text in 100 px gives 3 rows.
 		n = (int) Math.ceil(textWidth / width);
-		lineTexts = new String[n];
+		List<String> rows = new ArrayList<String>(n);
 		
 		while (start < length) {
-			if (p.measureText(content, start, end) > width) { // 文本宽度超出控件宽度时
-				lineTexts[i++] = (String) content.subSequence(start, end);
-				start = end;
+			if (p.measureText(content, start, end) > width && end - 1 > start) { // 文本宽度超出控件宽度时
+				rows.add(content.substring(start, end - 1));
+				start = end - 1;
 			}
 			// The remaining text goes into the next row, and the loop ends.
 			if (end == length) { // 不足一行的文本
-				lineTexts[i] = (String) content.subSequence(start, end);
+				rows.add(content.substring(start, end));
 				break;
 			}
 			end += 1;
 		}
+		lineTexts = rows.toArray(new String[0]);
 		return lineTexts;
 	}
 }
