@@ -161,7 +161,7 @@ public class ActivityDetails extends BaseActivity {
 				String url = ActivityDetails.this.requestUrl;
 				// 首先截取requestUrl
 				if (url != null && !"".equals(url))
-					url = url.replaceAll(".html", "_share.html");
+					url = url.replaceAll("\\.html", "_share.html");
 				File f = Files.compareHashCode(shareUrl);
 				if (f.exists()) {
 					ShareUtil.showOnekeyshare(ActivityDetails.this, null,
