@@ -124,7 +124,7 @@ public class ActivityDiscovery extends BaseActivity {
 				String url = ActivityDiscovery.this.requestUrl;
 				// 首先截取requestUrl
 				if (url != null && !"".equals(url))
-					url = url.replaceAll(".html", "_share.html");
+					url = url.replaceAll("\\.html(?!.*\\.html)", "_share.html");
 				File f = Files.compareHashCode(shareUrl);
 				if (f.exists()) {
 					ShareUtil.showOnekeyshare(ActivityDiscovery.this, null,
