@@ -113,6 +113,7 @@ public class ActivityDiscoveryNext extends BaseActivity {
 		mWebView.clearHistory();
 
 		mWebView.destroy();
+		mWebView1.destroy();
 	}
 
 	/***
