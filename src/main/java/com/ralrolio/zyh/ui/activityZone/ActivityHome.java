@@ -112,6 +112,8 @@ public class ActivityHome extends BaseActivity implements OnItemClickListener {
 	private boolean isShowNetwork=false;
 	private boolean showLoading = false;
 	private boolean isLoadMore = true;
+	private int listRequestId = 0;
+	private int moreRequestId = 0;
 	private LoginState loginState;
 	private LoadingDialog loading;
 	private MyScrollView mScrollView;
@@ -285,6 +287,12 @@ public class ActivityHome extends BaseActivity implements OnItemClickListener {
 	private Handler moreListBeanHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply sent before the list was reloaded belongs to the previous list.
+			if (moreRequestId != listRequestId) {
+				listView.onLoadMoreComplete();
+				isLoadMore = true;
+				return;
+			}
 			switch (msg.what) {
 			case -2:
 				moreListBean("-2");
@@ -430,6 +438,7 @@ public class ActivityHome extends BaseActivity implements OnItemClickListener {
 				// isLoadMore allows one load-more request at a time. moreListBean sets it back to
 				// true on every outcome.
 				if(isLoadMore){
+					moreRequestId = listRequestId;
 					getActivity(ActivityHome.this, moreListBeanHandler, type, "1", "1", pageLocation, page);
 					isLoadMore = false;
 				}
@@ -495,6 +504,7 @@ public class ActivityHome extends BaseActivity implements OnItemClickListener {
 		});
 	}
 	private void netActivityTools(){
+		listRequestId++;
 		// showLoading stays true until dialogDismiss resets it, so repeated taps while a request
 		// is pending send nothing.
 		if(!showLoading){
