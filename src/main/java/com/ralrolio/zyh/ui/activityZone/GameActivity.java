@@ -1,6 +1,7 @@
 package com.ralrolio.zyh.ui.activityZone;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -290,9 +291,13 @@ public class GameActivity extends BaseActivity {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
-				// Further downloads are ignored until the next onResume.
-				isDownLoad=false;
+				try {
+					startActivity(intent);
+					// Further downloads are ignored until the next onResume.
+					isDownLoad=false;
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
