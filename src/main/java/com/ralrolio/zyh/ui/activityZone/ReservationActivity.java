@@ -307,7 +307,7 @@ public class ReservationActivity extends BaseActivity implements
 	}
 
 	private void showFloorList(List<FocusList> floorList) {
-		if (floorList.size() > 0) {
+		if (floorList != null && floorList.size() > 0) {
 			floorAdapter.setData(floorList);
 			listView.setAdapter(floorAdapter);
 			retryLayout.setVisibility(View.INVISIBLE);
