@@ -388,13 +388,20 @@ public class QueryAlieneeActivity extends BaseActivity implements
 		loading.setOnKeyListener(new ProgressListener());
 		loading.show();
 		// This handler is created on the UI thread, so handleMessage runs there. The worker thread
-		// only stores queryAlienee and posts what = 1 or -1.
+		// only passes the reply in msg.obj and posts what = 1 or -1.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 
 				if (msg.what == 1) {
-					if (queryAlienee != null) {
-						alieneeMsg(queryAlienee.getType());
+					QueryAlienee result = (QueryAlienee) msg.obj;
+					if (result != null && "50000".equals(result.getType())
+							&& result.getResult().size() == 0) {
+						alieneeMsg("ERROR_RESULT_NULL");
+					} else if (result != null) {
+						if ("50000".equals(result.getType())) {
+							queryAlienee = result;
+						}
+						alieneeMsg(result.getType());
 					} else {
 						alieneeMsg("ERROR_RESULT_NULL");
 					}
@@ -416,7 +423,7 @@ public class QueryAlieneeActivity extends BaseActivity implements
 					  params.put("token", token);				 
 					   }
 					AppContext net = new AppContext();
-					queryAlienee = net.getQueryAlienee(context, params);
+					msg.obj = net.getQueryAlienee(context, params);
 					msg.what = 1;
 				} catch (Exception e) {
 					msg.what = -1;
@@ -455,11 +462,13 @@ public class QueryAlieneeActivity extends BaseActivity implements
 	 * 取消 加载框
 	 */
 	private void dialogDismiss() {
-		if (loading != null && loading.isShowing()) {
+		if (loading != null) {
 			// The dialog is only dismissed and cleared while the activity is not finishing.
 			// Otherwise loading stays non-null.
 			if(this != null && !isFinishing()){
-				loading.dismiss();
+				if (loading.isShowing()) {
+					loading.dismiss();
+				}
 				loading=null;
 			}
 		}
