@@ -110,7 +110,7 @@ public class BrandDetailActivity extends BaseActivity {
 				}
 				break;
 			case INTERESTS:
-				if (net == 1 && interests != null) {
+				if (net == 1 && interests != null && interests.getResult() != null) {
 					showInterests(interests.getResult());
 				}
 				break;
