@@ -1,5 +1,6 @@
 package com.ralrolio.zyh.ui.brandDetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -226,7 +227,11 @@ public class DiscountUpAdapter extends BaseAdapter {
 				} else if (mUrl.contains("mailto:")) {
 					Intent it = new Intent(Intent.ACTION_SENDTO);
 					it.setData(Uri.parse(mUrl));
-					mContext.startActivity(it);
+					try {
+						mContext.startActivity(it);
+					} catch (ActivityNotFoundException e) {
+						// No mail client is installed; the tap does nothing.
+					}
 				} else {
 					// Every other URL opens in BrandWeb under the extra "url".
 					Intent it = new Intent();
