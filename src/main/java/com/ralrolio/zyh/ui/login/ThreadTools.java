@@ -343,8 +343,9 @@ public class ThreadTools {
                // onOffType.
                Map<String, String> onOff = new HashMap<String, String>();
                String onOffType = onOff.get("recommand_ios");
+               HttpURLConnection conn = null;
                try {
-                   HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                   conn = (HttpURLConnection) new URL(url).openConnection();
                    // Only HTTP 200 is parsed. Any other status still sends what=1 with an empty
                    // map and leaves ConstentParams.onOff unchanged.
                    if(conn.getResponseCode() == 200){
@@ -373,6 +374,10 @@ public class ThreadTools {
                    }
                    msg.obj = onOff;
                    e.printStackTrace();
+               } finally {
+                   if (conn != null) {
+                       conn.disconnect();
+                   }
                }
                // This is the only request that accepts a null handler. In that case it just
                // refreshes ConstentParams.onOff.
