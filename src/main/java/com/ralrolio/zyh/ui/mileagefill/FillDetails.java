@@ -37,6 +37,7 @@ public class FillDetails extends BaseActivity {
     private LoadingDialog loading;
     private String postUrl;
     private WebView mWebView;
+    private boolean destroyed;
     private PopupWindow.OnDismissListener dismissListener;
 
     @Override
@@ -177,6 +178,9 @@ public class FillDetails extends BaseActivity {
         // msg.obj is read; what is 1 after a response and -1 after an exception.
         final Handler handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 boolean ok = (boolean) msg.obj;
                 if (ok) {
                     mWebView.loadUrl(url);
@@ -193,9 +197,10 @@ public class FillDetails extends BaseActivity {
             public void run() {
                 Message msg = new Message();
                 boolean ok = false;
+                HttpURLConnection openConnection = null;
                 try {
 
-                    HttpURLConnection openConnection = (HttpURLConnection) new URL(
+                    openConnection = (HttpURLConnection) new URL(
                             url).openConnection();
                     int responseCode = openConnection.getResponseCode();
                     // Any code other than 200, redirects included, counts as failure and shows the
@@ -211,6 +216,10 @@ public class FillDetails extends BaseActivity {
                     msg.what = -1;
                     msg.obj = ok;
                     e.printStackTrace();
+                } finally {
+                    if (openConnection != null) {
+                        openConnection.disconnect();
+                    }
                 }
                 handler.sendMessage(msg);
             }
@@ -276,6 +285,7 @@ public class FillDetails extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // destroy() comes last because the WebView may not be used after it.
+        destroyed = true;
         mWebView.stopLoading();
         mWebView.removeAllViews();
         mWebView.clearFocus();
