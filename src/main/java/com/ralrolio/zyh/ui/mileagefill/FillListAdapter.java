@@ -144,7 +144,8 @@ public class FillListAdapter extends BaseExpandableListAdapter {
 		childHolder.linearLayout.setVisibility(View.VISIBLE);
 			childHolder.NoContent.setVisibility(View.INVISIBLE);
 			childHolder.regrestReason.setVisibility(View.INVISIBLE);
-			String errorDesc=dataChild.get(groupPosition).get(childPosition).get(ConstentParams.STR_ADD_errorDesc).toString();
+			Object errorDescObj=dataChild.get(groupPosition).get(childPosition).get(ConstentParams.STR_ADD_errorDesc);
+			String errorDesc=errorDescObj==null ? null : errorDescObj.toString();
 			if(errorDesc==null || errorDesc.equals("")){
 				childHolder.layoutAdvice.setVisibility(View.GONE);
 				// Clears old text so a recycled row does not show another record's error.
