@@ -254,9 +254,14 @@ public class FillPhotoAdd extends BaseActivity {
 					Uri contentUri = data.getData();
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String filePath = cursor.getString(column_index);
+					String filePath;
+					try {
+						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						filePath = cursor.getString(column_index);
+					} finally {
+						cursor.close();
+					}
 					createOriginalBitmap(filePath);
 					initImage(null);
 				} catch (IllegalArgumentException e) {
@@ -438,7 +443,13 @@ public class FillPhotoAdd extends BaseActivity {
 				e.printStackTrace();
 			}
 			// The image is written as JPEG at quality 70.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			out();
