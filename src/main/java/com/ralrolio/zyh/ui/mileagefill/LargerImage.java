@@ -103,7 +103,11 @@ public class LargerImage extends Dialog  {
 						data = net.downloadResource(context, url);
 						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 						//存储网络请求的图片
-						Files.saveImage(url, data);
+						try {
+							Files.saveImage(url, data);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}else{
 						 data = Files.readImage(url);
 						 bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
