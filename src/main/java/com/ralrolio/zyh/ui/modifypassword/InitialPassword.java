@@ -479,7 +479,12 @@ public class InitialPassword extends BaseActivity implements View.OnTouchListene
         // A result of -2 comes back with a changed phone number. The send state and the entered
         // code are reset, and the new number is shown.
         case -2:
+            if (ctimer != null) {
+                ctimer.onCancel();
+            }
+            validTime = standardTime;
             mSend.setClickable(true);
+            mSend.setTextColor(getResources().getColor(R.color.blue1));
             mSend.setText(getResources().getString(R.string.sendVerificationCode));
             mEdit.setText("");
             mPhonetext.setVisibility(View.INVISIBLE);
@@ -547,7 +552,7 @@ public class InitialPassword extends BaseActivity implements View.OnTouchListene
 	private void validateCodeMsg(String type) {
 		mSend.setTextColor(getResources().getColor(R.color.blue1));
 		mSend.setClickable(true);
-		if (type.equals("102")) {
+		if (type == null || type.equals("102")) {
 			ZYHThoast.notify(InitialPassword.this,
 					R.string.toast_error_web);
 		}else if (type.equals("9010100")) {
