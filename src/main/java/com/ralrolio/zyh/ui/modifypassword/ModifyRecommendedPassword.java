@@ -136,7 +136,7 @@ public class ModifyRecommendedPassword extends BaseActivity implements View.OnCl
 				}else if(_newPassword.length() != 8){
 					ZYHThoast.notify(this, R.string.toast_lnput_newPassword_error);
 				}else if(_confirmNewPassword.length() != 8){
-					ZYHThoast.notify(this, R.string.toast_lnput_newPassword_error);
+					ZYHThoast.notify(this, R.string.toast_lnput_password_confirm_error);
 				}else if(!CheckInput.hasDigit(_newPassword) || !CheckInput.hasUppercaseLetter(_newPassword)
 						|| !CheckInput.hasDigit(_confirmNewPassword) || !CheckInput.hasUppercaseLetter(_confirmNewPassword)){
 					ZYHThoast.notify(this, R.string.toast_lnput_newPassword_error);

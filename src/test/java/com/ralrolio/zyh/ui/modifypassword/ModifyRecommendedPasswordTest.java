@@ -64,6 +64,8 @@ public class ModifyRecommendedPasswordTest {
 		assertEquals(screen.getString(R.string.toast_lnput_newPassword_error), Robo.toast());
 		submit(screen, "Zyh12345", "Abcdefgh", "Abcdefgh");
 		assertEquals(screen.getString(R.string.toast_lnput_newPassword_error), Robo.toast());
+		submit(screen, "Zyh12345", "Abc98765", "Abc9876");
+		assertEquals(screen.getString(R.string.toast_lnput_password_confirm_error), Robo.toast());
 		submit(screen, "Zyh12345", "Abc98765", "Abc98766");
 		assertEquals(screen.getString(R.string.toast_lnput_password_confirm_error), Robo.toast());
 		assertEquals(screen.getString(R.string.toast_lnput_oldPassword_error), answer(screen, "Zyh12346", "Abc98765"));
