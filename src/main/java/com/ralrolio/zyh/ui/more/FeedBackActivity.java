@@ -129,7 +129,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					try {
 						resultMsg = net.userFeedBack(FeedBackActivity.this,
 								params);
-						if (resultMsg == null) {
+						if (resultMsg == null || resultMsg.getType() == null) {
 							msg.obj = "ERROR_RESULT_NULL";
 						} else {
 							msg.obj = resultMsg.getType();
