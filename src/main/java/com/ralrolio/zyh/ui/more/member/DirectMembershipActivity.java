@@ -389,11 +389,11 @@ public class DirectMembershipActivity extends BaseActivity implements
 				sCountry = mCountry.getText().toString();
 				// Province and city are read from mProvince1/mCity1 in both modes, because
 				// onCityChanged fills both the picker fields and the free-text fields. A typed
-				// province other than "中国" replaces the code that the popup stored in
-				// provinceInfos.
+				// province replaces the code that the popup stored in provinceInfos only when the
+				// country is not "中国".
 				sProvince = mProvince1.getText().toString();
 				if (!CheckInput.checkNull(sProvince)
-						&& !sProvince.equals("中国")) {
+						&& !"中国".equals(sCountry)) {
 					provinceInfos = sProvince;
 				}
 				sCity = mCity1.getText().toString();
@@ -934,7 +934,13 @@ public class DirectMembershipActivity extends BaseActivity implements
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			} finally {
+				if (fos != null) {
+					fos.close();
+				}
+			}
 
 			return file.getAbsolutePath();
 

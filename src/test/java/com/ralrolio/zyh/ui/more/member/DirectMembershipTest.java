@@ -35,6 +35,7 @@ import com.ralrolio.zyh.ui.HomePage;
 import com.ralrolio.zyh.ui.Member;
 import com.ralrolio.zyh.ui.camera.UseCameraActivity;
 import com.ralrolio.zyh.ui.more.MoreActivity;
+import com.ralrolio.zyh.ui.personinfo.Pick;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectMembershipTest {
@@ -107,6 +108,12 @@ public class DirectMembershipTest {
 		assertEquals("LIU", text(d, R.id.en_lastName).toUpperCase());
 		type(d, R.id.phoneNum, "13811112222");
 		type(d, R.id.email, "liufang@club.cn");
+		// 中国 from the country list and a province from the popup, which sends the province's code
+		d.findViewById(R.id.country).performClick();
+		Pick.nation(d, "中国");
+		shadowOf(d).getNextStartedActivity();
+		d.findViewById(R.id.province).performClick();
+		Pick.popup().getContentView().findViewById(R.id.bt_diss_popu).performClick();
 		// the photo comes back from the camera screen
 		d.findViewById(R.id.camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(d).getNextStartedActivityForResult();
@@ -123,6 +130,7 @@ public class DirectMembershipTest {
 		JSONObject member = Member.onServer("000923456701");
 		assertEquals("DIV-BJ01", member.getString("DivisionId"));
 		assertEquals("03/15/1988", member.getString("DateofBirth"));
+		assertEquals("110000", member.getString("State"));
 		assertTrue(member.getIntValue("photoBytes") > 0);
 		// on a phone of their own, the new member logs in with the last six digits of the ID and sees the new card
 		LogoffApp.cancel(d);
