@@ -22,8 +22,8 @@ public class MembershipSuccessActivity extends BaseActivity{
 	
 	private ThreadTools netTools = null;
 	private ResultMsg resultMsg;
-	private static Button mSubmit;
-	private static TextView mTitle,mPrompt_card,mPrompt_content,mPrompt_title;
+	private Button mSubmit;
+	private TextView mTitle,mPrompt_card,mPrompt_content,mPrompt_title;
 	private String cardNum;
 	public static final String  CARDNUM= "cardNum";	// 会员号
 	
