@@ -89,21 +89,29 @@ public class FisrtLevelAdapter extends BaseAdapter {
 		HomePagePromote hpp = list.get(position);
 		//获取第二层的集合
 		List<HomePagePromote.SecondLevel> list = hpp.getResult();
-		// Each index i addresses button[i], so the result list may hold at most six entries.
-		for (int i = 0; i < list.size(); i++) {
+		// Each index i addresses button[i]; buttons without a brand in this row are cleared.
+		for (int i = 0; i < holder.button.length; i++) {
 			//品牌文本不为null且不为空时才显示效果
-			if (list.get(i).getBrand()!=null && !list.get(i).getBrand().equals("")){
+			if (i < list.size() && list.get(i).getBrand()!=null && !list.get(i).getBrand().equals("")){
 				holder.button[i].setText(list.get(i).getBrand());
 				holder.button[i].setClickable(true);
 				//实现按钮点击跳转
 				holder.button[i].setOnClickListener(itemclicklistener);
 				
+			} else {
+				holder.button[i].setText("");
+				holder.button[i].setOnClickListener(null);
+				holder.button[i].setClickable(false);
 			}
 		}
 		if (hpp.getFisrtLevel()!=null && !hpp.getFisrtLevel().equals("")){
 			holder.mFisrt_level_bt0.setText(hpp.getFisrtLevel());
 			holder.mFisrt_level_bt0.setOnClickListener(itemclicklistener);
 			holder.mFisrt_level_bt0.setClickable(true);
+		} else {
+			holder.mFisrt_level_bt0.setText("");
+			holder.mFisrt_level_bt0.setOnClickListener(null);
+			holder.mFisrt_level_bt0.setClickable(false);
 		}
 		// Refreshed on every bind so that clicks on a reused row resolve to the row now shown.
 		holder.position = position;
