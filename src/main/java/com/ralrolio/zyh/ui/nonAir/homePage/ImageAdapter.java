@@ -68,7 +68,7 @@ public class ImageAdapter extends BaseAdapter{
 	 * @param imageUrls
 	 */
 	public void setImageAdapter(List<String> imageUrls){
-		// Stored by reference, not copied. Null is accepted and makes getView return convertView.
+		// Stored by reference, not copied. Null is accepted and makes getView return an empty view.
 		this.imageUrls = imageUrls ;
 	}
 	/**
@@ -127,7 +127,7 @@ public class ImageAdapter extends BaseAdapter{
 			//约束视图在其父视图的方式,指定要用于放置此视图的布局参数
 			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 		}else {
-			return convertView;
+			return imageView;
 		}
 		return imageView;
 	}
