@@ -200,6 +200,8 @@ public class NonAirHomePage extends BaseActivity implements View.OnTouchListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(lbs != null)
+			lbs.stop();
 		imageAdapter.clear();
 	}
 	/**
@@ -1577,7 +1579,7 @@ public class NonAirHomePage extends BaseActivity implements View.OnTouchListener
 				version = nap.getV_category();
 				cds = nap.getCds();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return version;
@@ -1658,12 +1660,12 @@ public class NonAirHomePage extends BaseActivity implements View.OnTouchListener
 			ConstentParams.currentCity = locationCity;
 		}else{
 			// Without a table match, a reported name that does not contain the selected name is
-			// replaced by the selected name. With that substitution, the name comparison below
-			// never prompts.
+			// replaced by the selected name for the current city, while the located city keeps
+			// the reported name.
 			if(selectCity != null && bDLocation.getCity() != null){
 				if(bDLocation.getCity().indexOf(selectCity) == -1){
 					ConstentParams.currentCity = selectCity;
-					locationCity = selectCity;
+					locationCity = bDLocation.getCity();
 				}else{
 					ConstentParams.currentCity = bDLocation.getCity();
 					locationCity = bDLocation.getCity();
