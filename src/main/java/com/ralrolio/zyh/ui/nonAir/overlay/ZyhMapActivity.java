@@ -54,6 +54,7 @@ import java.util.Map;
 public class ZyhMapActivity extends BaseActivity implements View.OnClickListener ,OnLBSLocationListener{
 	private MapView mMapView = null;
 	private int percentage = 1;
+	private volatile int loadingId = 0;
 	private MapController mMapController = null;
 	BMapManager mBMapManager = null;
 	LocationOverlay myLocationOverlay = null;
@@ -106,7 +107,7 @@ public class ZyhMapActivity extends BaseActivity implements View.OnClickListener
 		if(location != null){
 			// If the located city does not contain ConstentParams.city, the configured city
 			// coordinates are used instead of the device position.
-			if (location.getCity().indexOf(ConstentParams.city) == -1) {
+			if (location.getCity() == null || location.getCity().indexOf(ConstentParams.city) == -1) {
 				cityLatitude = ConstentParams.latitude;
 				cityLongitude = ConstentParams.longitude;
 			} else {
@@ -497,6 +498,7 @@ public class ZyhMapActivity extends BaseActivity implements View.OnClickListener
 	private void stopLoading(){
 		 // The panel shows 100% briefly, then the value resets to 1 so the next load counts up
 		 // from 1.
+		 loadingId++;
 		 percentage = 100;
     	 mPercentage.setText(percentage + "%");
     	 if(mOverlay_loading.getVisibility() == View.VISIBLE){
@@ -518,10 +520,13 @@ public class ZyhMapActivity extends BaseActivity implements View.OnClickListener
 		}
         operatingAnim.start();
         mOverlay_loading.setVisibility(View.VISIBLE);
+        final int id = ++loadingId;
         
         final Handler handler = new Handler(){
         	@Override
         	public void handleMessage(Message msg) {
+        		if (id != loadingId) return;
+        		if (percentage < 99) percentage++;
         		mPercentage.setText(percentage + "%");
 	      	}
 	    };
@@ -532,9 +537,8 @@ public class ZyhMapActivity extends BaseActivity implements View.OnClickListener
 	    		try {
 	    			// The count rises by one every 500 ms and stops at 99, so going from 1 to 99
 	    			// takes 49 s. Only stopLoading shows 100%.
-	    			while(percentage < 99){
+	    			while(id == loadingId && percentage < 99){
 	    				Message msg = new Message();
-	    				percentage++;
 	    				Thread.sleep(500L);
 	    				handler.sendMessage(msg);
 	    			}
