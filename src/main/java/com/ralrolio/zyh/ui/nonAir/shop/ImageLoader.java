@@ -94,8 +94,11 @@ public class ImageLoader {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				if (bitmap != null) {
 					FileOutputStream os = new FileOutputStream(file);
-					os.write(data);
-					os.close();
+					try {
+						os.write(data);
+					} finally {
+						os.close();
+					}
 				}
 			}
 		} catch (Exception e) {
