@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class CityPopwindow extends PopupWindow implements View.OnClickListener {
 
-	private static  WheelView province;
-	private static  WheelView city;
+	private  WheelView province;
+	private  WheelView city;
 	private Button bt_diss_popu;
 	private Context context;
 	private OnCityListener cityListener = null;
