@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LanPopwindow extends PopupWindow implements View.OnClickListener {
 
-	private static WheelView countryWhee;
+	private WheelView countryWhee;
 
 	private Button bt_diss_popu;
 	private Context context;
