@@ -63,22 +63,35 @@ public class DialogCityDBManager {
 				is = context.getAssets().open(dbName);
 				if (is == null)
 					Log.e("cc", "is null");
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				if (fos != null)
-					Log.e("cc", "fos null");
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(dbfile);
+					if (fos != null)
+						Log.e("cc", "fos null");
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
 
-				// read returns -1 at the end of the stream, which ends the loop.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					fos.flush();
+					// read returns -1 at the end of the stream, which ends the loop.
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+						fos.flush();
+					}
+					fos.close();
+					copied = true;
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} finally {
+						if (!copied)
+							file.delete();
+						is.close();
+					}
 				}
-				fos.close();
-				is.close();
 			}
 
-			if (!isExistsDB()) {
+			if (this.database == null || !this.database.isOpen()) {
 				this.database = SQLiteDatabase.openOrCreateDatabase(dbfile,
 						null);
 			}
@@ -106,7 +119,7 @@ public class DialogCityDBManager {
 	}
 
 	public boolean isExistsDB() {
-		File file = new File(DB_PATH + dbName);
+		File file = new File(DB_PATH + "/" + dbName);
 		return file.exists();
 	}
 
