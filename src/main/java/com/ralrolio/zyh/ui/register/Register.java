@@ -485,6 +485,9 @@ public class Register extends BaseActivity implements View.OnTouchListener {
                 case -1:
                     msgToast("102");
                     break;
+                case -2:
+                    msgToast("-2");
+                    break;
                 case 1:
                     if (registerBean != null) {
                         msgToast(registerBean.getType());
@@ -658,8 +661,10 @@ public class Register extends BaseActivity implements View.OnTouchListener {
      */
     private void dialogDismiss() {
 
-        if (loading != null && loading.isShowing() && Register.this != null && !Register.this.isFinishing()) {
-            loading.dismiss();
+        if (loading != null) {
+            if (loading.isShowing() && Register.this != null && !Register.this.isFinishing()) {
+                loading.dismiss();
+            }
             loading = null;
         }
     }
