@@ -47,7 +47,7 @@ public class CitySelectActicity extends BaseActivity implements View.OnClickList
 	private RadioGroup rg_city_select;
 	private RadioButton rb_domestic,rb_overseas;
 	private AirportAdapter domesticAdapter,adapter;
-	private static AirportAdapter overSeasAdapter;
+	private AirportAdapter overSeasAdapter;
 	private AirportSelectAdapter asDomesticAdapter,asOverseasAdapter;
 	/**
 	 * Static caches, so each list is loaded from the database once per process. The *List fields
@@ -338,7 +338,7 @@ public class CitySelectActicity extends BaseActivity implements View.OnClickList
 						!CitySelectActicity.this.isFinishing()) {
 					loading.dismiss();
 				}
-				// domesticAdapter belongs to each instance, while overSeasAdapter is static and
+				// domesticAdapter belongs to each instance, as does overSeasAdapter, which is
 				// built lazily on the first switch to the overseas tab.
 				if (domesticAdapter == null) {
 					domesticAdapter = new AirportAdapter(CitySelectActicity.this, allDomesticList);
