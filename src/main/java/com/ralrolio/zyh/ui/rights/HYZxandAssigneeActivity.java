@@ -201,6 +201,10 @@ public class HYZxandAssigneeActivity extends ActivityGroup  implements OnChecked
     	bt_white_gold_card = (Button) popuView.findViewById(R.id.bt_white_gold_card);
     	bt_white_gold_card.setOnClickListener(this);
     	bt_white_gold_card.setOnTouchListener(this);
+    	bt_child_card.setOnTouchListener(this);
+    	bt_nyin_card.setOnTouchListener(this);
+    	bt_comm_card.setOnTouchListener(this);
+    	bt_gold_card.setOnTouchListener(this);
     	// This hides the option matching the current label, so the popup lists only the other
     	// cards. Only the first match is hidden.
     	if(bt_yin_card.getText().equals(getString(R.string.yin_card_info))) bt_nyin_card.setVisibility(View.GONE);
