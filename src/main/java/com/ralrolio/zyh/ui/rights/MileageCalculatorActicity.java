@@ -98,6 +98,7 @@ public class MileageCalculatorActicity extends BaseActivity implements View.OnCl
         mWebView.clearFocus();
         mWebView.clearHistory();
         mWebView.destroy();
+        mWebView = null;
     }
 
 	private void initView() {
@@ -286,7 +287,9 @@ public class MileageCalculatorActicity extends BaseActivity implements View.OnCl
 				ZYHThoast.notify(MileageCalculatorActicity.this, R.string.toast_error_web);
 			} else {
 				dialogDismiss();
-				mWebView.setVisibility(View.INVISIBLE);
+				if (mWebView != null) {
+					mWebView.setVisibility(View.INVISIBLE);
+				}
 			}
 		}
 	};
@@ -335,6 +338,8 @@ public class MileageCalculatorActicity extends BaseActivity implements View.OnCl
 						} catch (Exception e) {
 							msg.what = -2;
 							e.printStackTrace();
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 					} catch (Exception e) {
 						msg.what = -2;
