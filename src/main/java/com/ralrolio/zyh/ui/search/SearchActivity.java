@@ -69,14 +69,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * This Handler is created with the activity on the main thread, so handleMessage runs there.
-	 * msg.obj holds a type string. "100" means a fresh result, which is saved and shown. "102"
-	 * means the request threw, so the saved copy is shown instead.
+	 * msg.obj holds a type string. "100" means a fresh result, which is saved and shown. Any other
+	 * type, including "102" when the request threw, shows the saved copy instead.
 	 */
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 
-			if (msg.obj.equals("100")) {
+			if ("100".equals(msg.obj)) {
 
 				// Only a non-empty result is saved, so an empty response leaves the earlier cached
 				// copy in place.
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					tv_hot_empty.setVisibility(View.VISIBLE);
 				}
-			} else if (msg.obj.equals("102")) {
+			} else {
 				try {
 					String hot = Files.readHotSearch();
 					// This local variable shadows the field; only hotSearchResult is updated from
