@@ -272,7 +272,7 @@ public class AccountSecurity extends BaseActivity implements OnClickListener,OnT
 			}
 			// A non-empty saved question means this is a replacement, which needs confirmation
 			// first.
-			String question = userinfo.getSecurityQuestion();
+			String question = userinfo != null ? userinfo.getSecurityQuestion() : null;
 			if(question != null && !question.equals("")){
 				showNoticeMsgDialog();
 			}else{ 
@@ -376,7 +376,9 @@ public class AccountSecurity extends BaseActivity implements OnClickListener,OnT
 			if (msg.equals("60000")) {
 				MobclickAgent.onEvent(AccountSecurity.this,"jrdx019");	
 				ZYHThoast.notify(AccountSecurity.this,R.string.password_protection_succeed);
-				userinfo.setSecurityQuestion(questionText);
+				if (userinfo != null) {
+					userinfo.setSecurityQuestion(questionText);
+				}
 				mQuestion_edit.setText("");
 				mCustomQuestion_edit.setText("");
 				mAnswer_edit.setText("");
