@@ -109,7 +109,7 @@ public class SecurityVerificationActivity extends BaseActivity implements View.O
 		// from standardTime. It is resumed only for the same phone, so another number never
 		// inherits the remaining time.
 		if(SecurityVerificationActivity.validTime!=SecurityVerificationActivity.standardTime && SecurityVerificationActivity.recordPhone.equals(phone)){
-			String text = String.format(getString(R.string.hasBeenSend), phone);
+			String text = String.format(getString(R.string.hasBeenSend), StringUtils.replacePhone(phone));
 			mPhonetext.setText(text);
 			mSend.setClickable(false);//发送按钮
 			mSend.setTextColor(getResources().getColor(R.color.gray_color2));//灰色	
@@ -268,9 +268,7 @@ public class SecurityVerificationActivity extends BaseActivity implements View.O
 
 		@Override
 		public void handleMessage(Message msg) {
-			// The dialog is closed before any branch runs, so the binding call on success runs
-			// without it.
-			dialogDismiss();
+			// The dialog stays open on success while the binding call runs; bindingHandler closes it.
 
 			switch (msg.what) {
 			case 1:// 成功
@@ -288,6 +286,7 @@ public class SecurityVerificationActivity extends BaseActivity implements View.O
 				break;
 
 			default:
+				dialogDismiss();
 				break;
 			}
 		}
