@@ -202,6 +202,7 @@ public class SendFindCard extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.send_find_card_commit:
 			validateCode = mEditcode.getText().toString();
+			phone = mEditphone.getText().toString();
 			if (validateCode == null || validateCode.equals("")) {
 				ZYHThoast.notify(SendFindCard.this,
 						R.string.verification_code_null);
@@ -415,7 +416,9 @@ public class SendFindCard extends BaseActivity implements View.OnClickListener,
 				intent.putStringArrayListExtra("cardList", cardList);
 				startActivityForResult(intent, 2);
 				// Stops the countdown and forgets the phone so that a later visit starts fresh.
-				ctimer.onCancel();
+				if (ctimer != null) {
+					ctimer.onCancel();
+				}
 				recordPhone = "";
 			}
 		} else if (msg.equals("9011803")) { // 号码错误
@@ -483,7 +486,9 @@ public class SendFindCard extends BaseActivity implements View.OnClickListener,
 		} else if (msg.equals("9009100")) {
 			MobclickAgent.onEvent(SendFindCard.this, "jrdx002");
 			showNoticeDialog(phone);
-			ctimer.onCancel();
+			if (ctimer != null) {
+				ctimer.onCancel();
+			}
 			recordPhone = "";
 		} else if (msg.equals("-2")) {
 		} else {
