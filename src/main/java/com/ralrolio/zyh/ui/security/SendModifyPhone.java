@@ -109,7 +109,7 @@ public class SendModifyPhone extends BaseActivity implements
 		// A value other than standardTime means a countdown was still running when an earlier
 		// instance left. It resumes with the remaining time instead of the full 60 seconds.
 		if (validTime != standardTime) {
-			String test = String.format(getString(R.string.hasBeenSend), phone);
+			String test = String.format(getString(R.string.hasBeenSend), StringUtils.replacePhone(phone));
 			mPhonetext.setText(test);
 			mSend.setClickable(false);
 			mSend.setTextColor(getResources().getColor(R.color.gray_color3));
