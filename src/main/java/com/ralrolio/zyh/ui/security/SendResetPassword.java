@@ -238,6 +238,7 @@ public class SendResetPassword extends BaseActivity implements View.OnClickListe
 			
 		case R.id.send_reset_password_commit:
 			validateCode = mEditcode.getText().toString();
+			phone = mEditphone.getText().toString();
 			if(validateCode != null && !validateCode.equals("")){
 				// While loading is non-null a match request is already running, so further taps on
 				// commit send nothing. dialogDismiss clears it.
@@ -400,7 +401,9 @@ public class SendResetPassword extends BaseActivity implements View.OnClickListe
 				intent.putStringArrayListExtra("listCard", listCard);
 				intent.putStringArrayListExtra("listCrmid", listCrmid);
 				startActivityForResult(intent, 2);
-				ctimer.onCancel();
+				if (ctimer != null) {
+					ctimer.onCancel();
+				}
 				recordPhone = "";
 			}
 			
@@ -473,7 +476,9 @@ public class SendResetPassword extends BaseActivity implements View.OnClickListe
 				intent.putExtra("CRMMemberId", user.getCRMMemberId());
 				intent.putExtra("question", question);
 				startActivityForResult(intent, 2);
-				ctimer.onCancel();
+				if (ctimer != null) {
+					ctimer.onCancel();
+				}
 			}else{
 				/** 引导客户线下申请密码找回功能 */
 				/** 友盟 引导线下申请密码找回功能点击次数统计  */

@@ -17,6 +17,7 @@ import com.ralrolio.zyh.R;
 import com.ralrolio.zyh.Robo;
 import com.ralrolio.zyh.net.AppContext;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,6 +59,22 @@ public class ResetPasswordTest {
 		screen.findViewById(R.id.send_reset_password_commit).performClick();
 		assertTrue(Robo.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void aCodeSentBeforeTheScreenWasReopenedVerifiesThePhoneShown() {
+		String phone = "13600000004";
+		type(screen, R.id.send_reset_password_editphone, phone);
+		screen.findViewById(R.id.send_reset_password_send).performClick();
+		assertTrue(Robo.waitFor(() -> LoginCommands.sentCode(phone, "2") != null && screen.findViewById(R.id.send_reset_password_phonetext).getVisibility() == View.VISIBLE));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		screen.finish();
+		SendResetPassword again = Robolectric.buildActivity(SendResetPassword.class).setup().get();
+		assertEquals(phone, ((EditText) again.findViewById(R.id.send_reset_password_editphone)).getText().toString());
+		type(again, R.id.send_reset_password_editcode, LoginCommands.sentCode(phone, "2").getString("code"));
+		again.findViewById(R.id.send_reset_password_commit).performClick();
+		assertTrue(Robo.waitFor(() -> shadowOf(again).peekNextStartedActivityForResult() != null));
+		assertEquals(ResetPassword.class.getName(), shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	ResetPassword reset(Intent intent, String answer, String password, String confirm) {
