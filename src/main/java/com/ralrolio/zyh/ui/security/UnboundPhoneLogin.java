@@ -231,7 +231,7 @@ public class UnboundPhoneLogin extends BaseActivity implements View.OnClickListe
         // since each tick stores the remaining time. For example, 23000 ms left resumes the timer
         // at "23秒". On a fresh start nothing happens and the send button stays active.
         if(validTime!=standardTime){
-            String text = String.format(getString(R.string.hasBeenSend), phone);
+            String text = String.format(getString(R.string.hasBeenSend), StringUtils.replacePhone(phone));
             mPhonetext.setText(text);
             mSend.setClickable(false);
             mSend.setTextColor(getResources().getColor(R.color.gray_color2));
@@ -321,7 +321,7 @@ public class UnboundPhoneLogin extends BaseActivity implements View.OnClickListe
             mPhonetext.setVisibility(View.VISIBLE);
         }else if(msg.equals("9010809")){//提交手机号不同于注册使用的手机号
             showPhoneChangeDialog();
-        }else{
+        }else if(!msg.equals("-2")){
             ZYHThoast.notify(this, R.string.verification_code_sendFailure); //其他错误
         }
     }
