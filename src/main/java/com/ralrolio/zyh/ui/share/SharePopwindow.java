@@ -161,6 +161,10 @@ public class SharePopwindow extends PopupWindow implements View.OnClickListener,
        mImageViews = new ImageView[PageCount];
        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT );
        ll.setMargins(5, 5, 5, 0);
+       for(int i=0;i<PageCount;i++){
+           mImageViews[i] = new ImageView(context);
+           mImageViews[i].setLayoutParams(ll);
+       }
 	}
 	
 	
