@@ -137,7 +137,7 @@ public class RecommendActivity extends BaseActivity {
      */
     private Map<String, String> getUrlParams(String url) {
         Map<String, String> paramsMap = new HashMap<String, String>();
-        String[] params = url.split("&");
+        String[] params = url.substring(url.indexOf("?") + 1).split("&");
         if (params.length > 0) {
             String key = null;
             String value = null;
