@@ -113,7 +113,7 @@ public class OpenPhoneLogin extends BaseActivity implements View.OnClickListener
 		// A value other than standardTime is the time left from an earlier countdown. Send stays
 		// disabled for that remainder instead of a full minute.
 		if(validTime != standardTime){
-			String text = String.format(getString(R.string.hasBeenSend), phone);
+			String text = String.format(getString(R.string.hasBeenSend), StringUtils.replacePhone(phone));
 			mPhonetext.setText(text);
 			mSend.setClickable(false);
 			mSend.setTextColor(getResources().getColor(R.color.gray_color3));
