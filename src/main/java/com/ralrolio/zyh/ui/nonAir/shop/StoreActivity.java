@@ -702,8 +702,9 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 						BDLocation bDLocation = ((ZYHApplication) getApplication()).getBDLocation();
 						if (bDLocation != null) {// 判断是否定位
 							// The fixed ConstentParams coordinates are used when there is no fix,
-							// or when the fix's city name does not contain ConstentParams.city.
-							if (bDLocation.getCity().indexOf(ConstentParams.city) == -1) {
+							// or when the fix's city name is missing or does not contain
+							// ConstentParams.city.
+							if (bDLocation.getCity() == null || bDLocation.getCity().indexOf(ConstentParams.city) == -1) {
 								location = ConstentParams.longitude + "," + ConstentParams.latitude;
 							} else {
 								location = bDLocation.getLongitude() + "," + bDLocation.getLatitude();
