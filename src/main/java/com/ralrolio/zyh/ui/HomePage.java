@@ -1574,6 +1574,8 @@ public class HomePage extends BaseActivity implements OnMessageListener,
 			ZYHThoast.notify(this, R.string.toast_error_web);
 		} else if (type.equals("-2")) {
 
+		} else if (!"60020".equals(type)) {
+			ZYHThoast.notify(this, R.string.toast_error_web);
 		} else {
 			List<CurrentMileage.CurrentMileageResult> mileageList = currentMileage
 					.getResult();
