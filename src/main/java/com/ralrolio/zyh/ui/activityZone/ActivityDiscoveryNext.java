@@ -140,9 +140,9 @@ public class ActivityDiscoveryNext extends BaseActivity {
 	 */
 	private int getRespStatus(String url) {
 		int respnosCode = -1;
+		HttpURLConnection con = null;
 		try {
 			URL websiteURL = new URL(url);
-			HttpURLConnection con;
 			con = (HttpURLConnection) websiteURL.openConnection();
 			respnosCode = con.getResponseCode();
 			if (respnosCode == 200 || respnosCode == 404) {
@@ -150,6 +150,10 @@ public class ActivityDiscoveryNext extends BaseActivity {
 				respnosCode = -1;
 			}
 		} catch (IOException e) {
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return respnosCode;
 	}
