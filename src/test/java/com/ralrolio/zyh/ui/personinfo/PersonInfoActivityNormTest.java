@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 8: the completed profile is shown, its contact and address edited (6000, 4001), the phone menu leads on. */
+/** The completed profile is shown, its contact and address edited (6000, 4001), the phone menu leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityNormTest {
 

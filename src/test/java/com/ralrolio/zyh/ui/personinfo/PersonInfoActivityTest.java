@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 7: the profile is completed the first time (contact, address with the pickers, 6000), then HomePage. */
+/** The profile is completed the first time (contact, address with the pickers, 6000), then HomePage. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 9: country, province and city, language pickers over address.db. */
+/** Country, province and city, language pickers over address.db. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

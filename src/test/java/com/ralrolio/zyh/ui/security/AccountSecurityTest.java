@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: set or replace the password-protection question (6000). */
+/** Set or replace the password-protection question (6000). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

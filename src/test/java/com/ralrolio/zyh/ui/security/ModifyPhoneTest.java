@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import clubserver.LoginCommands;
 
-/** Job 5: the bound phone is changed after a code to the current one (9010 type 6, 9011) by 5999. */
+/** The bound phone is changed after a code to the current one (9010 type 6, 9011) by 5999. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import clubserver.LoginCommands;
 
-/** Job 6: phone log-in turned on (OpenPhoneLogin, 9010 type 4, 5998 B) and off (UnboundPhoneLogin, type 5, 5998 UN). */
+/** Phone log-in turned on (OpenPhoneLogin, 9010 type 4, 5998 B) and off (UnboundPhoneLogin, type 5, 5998 UN). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import clubserver.LoginCommands;
 
-/** Job 4: a forgotten password is reset by SMS code, card and birthday (4001), the security answer and 6003 type 02. */
+/** A forgotten password is reset by SMS code, card and birthday (4001), the security answer and 6003 type 02. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

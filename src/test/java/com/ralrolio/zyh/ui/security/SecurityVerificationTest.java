@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import clubserver.LoginCommands;
 
-/** Job 2: after a phone log-in, the unbound phone is verified by SMS (9010, 9011) and bound (5998 B). */
+/** After a phone log-in, the unbound phone is verified by SMS (9010, 9011) and bound (5998 B). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityVerificationTest {
 

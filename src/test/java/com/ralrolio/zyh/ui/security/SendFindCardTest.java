@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import clubserver.ClubServer;
 import clubserver.LoginCommands;
 
-/** Job 3: a forgotten card number is texted to the phone (9010 type 3, 9011, 9009); several cards ask for the ID (5997). */
+/** A forgotten card number is texted to the phone (9010 type 3, 9011, 9009); several cards ask for the ID (5997). */
 @RunWith(RobolectricTestRunner.class)
 public class SendFindCardTest {
 
