@@ -126,8 +126,6 @@ public class ImageAdapter extends BaseAdapter{
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			//约束视图在其父视图的方式,指定要用于放置此视图的布局参数
 			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
-		}else {
-			return imageView;
 		}
 		return imageView;
 	}
