@@ -74,7 +74,7 @@ public class TextViewSplit extends TextView {
 			return lineTexts;
 		}
 
-		int start = 0, end = 1, i = 0, n = 0;
+		int start = 0, end = 1, n = 0;
 		// Row count estimate: 250 px of text in 100 px gives 3 rows.
 		n = (int) Math.ceil(textWidth / width);
 		List<String> rows = new ArrayList<String>(n);
