@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test support: the first-time profile, and the pickers as a finger uses them. */
 public class Pick {
@@ -29,11 +31,14 @@ public class Pick {
 		return Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 	}
 
-	/** The popup last shown, once it is showing. */
+	/** The popup last shown, once it is showing and its province wheel, if any, is filled in the background. */
 	public static PopupWindow popup() {
 		Robo.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View wheel = popup.getContentView().findViewById(R.id.province);
+		Robo.waitFor(() -> wheel == null || ReflectionHelpers.getField(wheel, "adapter") != null);
+		return popup;
 	}
 
 	/** Drags the wheel up by this many items (a slow drag, no fling) and lets it settle. */
