@@ -735,10 +735,10 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 						break;
 					}
 
-					// Both the first-load cases (MILEAGE and PREFERENTIAL) store the reply in
-					// mileageStorelist. The handler therefore reads mileageStorelist for what 1
-					// and 2, and only load-more on the promotion tab uses promotionStorelist.
-					mileageStorelist = net.getStoreList(StoreActivity.this, params);
+					// The reply travels in the message. For both the first-load cases (MILEAGE and
+					// PREFERENTIAL) the handler puts it in mileageStorelist, and only load-more on
+					// the promotion tab uses promotionStorelist.
+					msg.obj = net.getStoreList(StoreActivity.this, params);
 					// This pause runs only after a request that returns without throwing. An
 					// interrupt during it is reported like a network failure.
 					Thread.sleep(300);// 网络延迟
@@ -790,16 +790,16 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 					params.put("radius", radius);// 半径
 				}
 				try {
-					// Results go to separate fields: what 3 fills mileageStorelist and what 4
-					// fills promotionStorelist.
+					// The handler puts the result in separate fields: what 3 fills mileageStorelist
+					// and what 4 fills promotionStorelist.
 					switch (loadingType) {
 					case 3:
 						msg.what = 3;
-						mileageStorelist = net.getStoreList(StoreActivity.this, params);
+						msg.obj = net.getStoreList(StoreActivity.this, params);
 						break;
 					case 4:
 						msg.what = 4;
-						promotionStorelist = net.getStoreList(StoreActivity.this, params);
+						msg.obj = net.getStoreList(StoreActivity.this, params);
 						break;
 					}
 					bundle.putInt("NET", 1);// 网络正常
@@ -936,6 +936,11 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnLB
 			dialogDismiss();
 			Bundle bundle = msg.getData();
 			int net = bundle.getInt("NET");
+			if (msg.what == 4) {
+				promotionStorelist = (StoreList) msg.obj;
+			} else {
+				mileageStorelist = (StoreList) msg.obj;
+			}
 
 			switch (msg.what) {
 			case 1:

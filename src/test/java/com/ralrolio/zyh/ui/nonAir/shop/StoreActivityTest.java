@@ -116,6 +116,19 @@ public class StoreActivityTest {
 	}
 
 	@Test
+	public void aLoadMoreAndTheDiscountTabAnsweredTogetherEachFillTheirOwnList() throws Exception {
+		StoreActivity stores = open(R.id.nonairHomepage_mileage);
+		RefreshableListView list = stores.findViewById(R.id.list_listView);
+		assertTrue(Robo.waitFor(() -> rows(list).size() == 15));
+		stores.findViewById(R.id.ending_contentLayout).performClick();
+		stores.findViewById(R.id.nume_layout2).performClick();
+		// both replies are in before the screen handles either
+		Thread.sleep(2000);
+		RefreshableListView discounts = stores.findViewById(R.id.promotion_listView);
+		assertTrue(Robo.waitFor(() -> rows(list).size() == 17 && discounts.getAdapter().getCount() == 2 + 7));
+	}
+
+	@Test
 	public void emptyAndUnreachableResultsShowTheirPanels() throws Exception {
 		ShopServer.down();
 		StoreActivity stores = Robolectric.buildActivity(StoreActivity.class, new Intent()
