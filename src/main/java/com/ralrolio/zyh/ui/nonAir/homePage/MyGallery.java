@@ -32,6 +32,10 @@ public class MyGallery extends Gallery {
 	int size = 0;
 	private boolean mOnTouch = false;
 	/**
+	 * 当前的自动滚动线程，被新线程取代的旧线程随即结束
+	 */
+	private volatile Thread scrollThread;
+	/**
 	 * 重写构建方法
 	 * @param context
 	 */
@@ -59,7 +63,7 @@ public class MyGallery extends Gallery {
 		    int position=getSelectedItemPosition();//获得当前选中的条目序号
 		    if(position>=getCount()-1){//滚到最后一条要重新回到第一条
 		     onScroll(null,null,-1,0);
-		     onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT,null);
+		     setSelection(0);
 		    }else{
 		     onScroll(null,null,1,0);
 		     onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,null);
@@ -72,14 +76,14 @@ public class MyGallery extends Gallery {
 	 */
 	private void startAutoScroll(){
 		  mAutoScroll=true;
-		 new Thread(){
+		 scrollThread = new Thread(){
 		 Message msg;
 		  public void run(){
-		   while(mAutoScroll){
+		   while(mAutoScroll && scrollThread==this){
 		    int count = 0;
 		    msg = new Message();
 		    // time counts 100 ms sleeps, so the default 40 waits about 4 seconds between steps.
-		    while(count<time){
+		    while(count<time && scrollThread==this){
 		     count++;
 		     try{
 		      Thread.sleep(100);
@@ -93,8 +97,9 @@ public class MyGallery extends Gallery {
 		      count=0;
 		     }
 		    }
-		    // Checked again after the wait so that a stop during the wait sends no further step.
-		    if(mAutoScroll){//自动滚动结束后判断状态再发送消息滚动
+		    // Checked again after the wait so that a stop during the wait, or a newer thread, sends
+		    // no further step.
+		    if(mAutoScroll && scrollThread==this){//自动滚动结束后判断状态再发送消息滚动
 		     msg.what=timerAnimation;
 		     // mHandler is bound to the constructing thread's looper, so the scroll runs there
 		     // rather than on this worker thread.
@@ -102,7 +107,8 @@ public class MyGallery extends Gallery {
 		    }
 		   }
 		  }
-		 }.start();
+		 };
+		 scrollThread.start();
 	}
 	private void stopstartAutoScroll() {
 		mAutoScroll=false;
@@ -113,11 +119,12 @@ public class MyGallery extends Gallery {
 	public void setAdapter(SpinnerAdapter adapter) {
 		super.setAdapter(adapter);
 		// size must be set before this call, as setAdapter(adapter, size) does, or auto scroll is
-		// stopped. The mAutoScroll check keeps a second timer thread from starting.
+		// stopped. The mAutoScroll check keeps a second timer thread from starting, and a running
+		// one goes on.
 		if (size>1 && !mAutoScroll) {
 			//开始自动播放动画
 			startAutoScroll();
-		}else {
+		}else if (size<=1) {
 			//停止自动播放动画
 			stopstartAutoScroll();
 		}

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,32 @@ public class NonAirHomePageTest {
 		Intent nearby = shadowOf(shop).getNextStartedActivity();
 		assertEquals(4, nearby.getIntExtra("orderAttr", 0));
 		assertEquals("北京", nearby.getStringExtra("city"));
+	}
+
+	static int scrollThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith(MyGallery.class.getName() + "$")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void theCarouselScrollsWithOneTimerAfterThePageComesBack() throws Exception {
+		savedCity("北京", "131");
+		ActivityController<NonAirHomePage> controller = Robolectric.buildActivity(NonAirHomePage.class).setup();
+		MyGallery gallery = controller.get().findViewById(R.id.gallery);
+		gallery.setTimerAnimation(3600000);
+		assertTrue(Robo.waitFor(() -> gallery.getAdapter() != null));
+		int timers = scrollThreads();
+		controller.pause().resume();
+		Thread.sleep(500);
+		assertEquals(timers, scrollThreads());
 	}
 
 	@Test
