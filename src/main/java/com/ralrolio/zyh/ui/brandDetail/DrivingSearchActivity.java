@@ -226,9 +226,9 @@ public class DrivingSearchActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError) {
-		// Only a null result is guarded here, and iError is not read. Just the first route of the
-		// first plan is drawn.
-		if (result != null) {
+		// A null result or an error code (no route found) draws nothing. Just the first route of
+		// the first plan is drawn.
+		if (result != null && iError == 0) {
 			RouteOverlay routeOverlay = new RouteOverlay(
 					DrivingSearchActivity.this, mMapView);
 			routeOverlay.setData(result.getPlan(0).getRoute(0));
