@@ -1,6 +1,7 @@
 package com.ralrolio.zyh.ui.activityZone;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -272,7 +273,11 @@ public class BrowserActivity extends BaseActivity {
 					} else if (url.contains("mailto:")) {
 						Intent email = new Intent(Intent.ACTION_SENDTO);
 						email.setData(Uri.parse(url));
-						startActivity(email);
+						try {
+							startActivity(email);
+						} catch (ActivityNotFoundException e) {
+							// No mail app is installed; the tap does nothing.
+						}
 					} else {
 						view.loadUrl(url);
 						mCurrentUrl = url;

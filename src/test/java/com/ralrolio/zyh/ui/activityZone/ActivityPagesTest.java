@@ -1,6 +1,7 @@
 package com.ralrolio.zyh.ui.activityZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,10 @@ public class ActivityPagesTest {
 		assertEquals("tel:4008100999", dial.getDataString());
 		c.shouldOverrideUrlLoading(w, link(links, "mailto:"));
 		assertEquals(Intent.ACTION_SENDTO, shadowOf(b).getNextStartedActivity().getAction());
+		// without a mail app the address does nothing
+		shadowOf(b.getApplication()).checkActivities(true);
+		c.shouldOverrideUrlLoading(w, link(links, "mailto:"));
+		assertNull(shadowOf(b).getNextStartedActivity());
 		// a page that fails shows the error page; its refresh link reloads
 		c.onReceivedError(w, -2, "", other);
 		c.onPageFinished(w, other);

@@ -1,6 +1,7 @@
 package com.ralrolio.zyh.ui.more.member;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -139,7 +140,12 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 	 * 获取客户端版本号 传客户端版本号 将版本号显示在安卓本地页面
 	 */
 	public void getClientVersion() {
-		webView.loadUrl("javascript:setClientVersion('" + getAppVersion() + "')");
+		// 页面脚本在桥接线程上调用，WebView只能在主线程操作
+		runOnUiThread(new Runnable() {
+			public void run() {
+				webView.loadUrl("javascript:setClientVersion('" + getAppVersion() + "')");
+			}
+		});
 	}
 
 	// 获取客户端信息
@@ -223,7 +229,11 @@ public class MembershipHelp extends BaseActivity implements View.OnClickListener
 					} else if (url.contains("mailto:")) {
 						Intent intent = new Intent(Intent.ACTION_SENDTO);
 						intent.setData(Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// 没有邮件应用，点击不做处理
+						}
 					} else {
 						view.loadUrl(url);
 						homeUrl = url;
