@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationCityActivityTest {
@@ -32,6 +33,9 @@ public class LocationCityActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Robo.server();
+		// the city query runs at once: the shared serial executor may still hold the shop home's
+		// image loads of an earlier test
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** Opens the picker as the shop home does and waits for the located city and the city lists. */
